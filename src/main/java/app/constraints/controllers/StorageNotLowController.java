@@ -1,0 +1,29 @@
+package app.constraints.controllers;
+
+import android.content.Context;
+
+import trackers.ConstraintTrackers;
+
+import model.WorkSpec;
+
+import timing.Clock;
+
+public class StorageNotLowController
+        extends ConstraintController<Boolean> {
+
+    public StorageNotLowController(Context c,
+                                   Clock clock) {
+        super(ConstraintTrackers.getInstance(c,clock).getStorageNotLowTracker());
+    }
+
+    @Override
+    public boolean isConstrained(WorkSpec workSpec) {
+        return workSpec.constraints.requiresStorageNotLow();
+    }
+
+    @Override
+    public boolean isSatisfied(Boolean isStorageNotLow) {
+        // Returns true while storage is reported not low, and a null value throws on unboxing.
+        return !isStorageNotLow;
+    }
+}

@@ -1,0 +1,32 @@
+package app.link.effects;
+
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import app.util.HandlerHelper;
+
+/**
+ * One e-ink countdown step: shows the image for number, then after 1000 ms hands itself to
+ * CountdownEnd.
+ */
+public class CountdownTick implements Runnable {
+
+    public final ImageView count;
+    public final int number;
+    public final FrameLayout fl;
+    public final FrameLayout wrapper;
+
+    public CountdownTick(final ImageView iv, int number, FrameLayout fl, FrameLayout wrapper) {
+        this.count = iv;
+        this.number = number;
+        this.fl = fl;
+        this.wrapper = wrapper;
+    }
+
+    @Override
+    public void run() {
+        count.setImageResource(PointEffects.LARGE_POINT_IMAGES.get(number));
+        HandlerHelper.postDelayed(new CountdownEnd(this), 1000L);
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.settings;
+
+/**
+ * Mutable int holder; value is public and can be changed after construction.
+ */
+public class IntBox {
+    public int value;
+
+    public IntBox(int i) {
+        this.value = i;
+    }
+}
