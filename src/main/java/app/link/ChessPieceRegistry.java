@@ -101,6 +101,15 @@ public class ChessPieceRegistry {
         return ids;
     }
 
+    /**
+     * Piece styles offered in e-ink mode: style 9, which getSelectablePieceIds leaves out.
+     */
+    public static final ArrayList<Integer> getEInkPieces() {
+        ArrayList<Integer> ids = new ArrayList();
+        ids.add(9);
+        return ids;
+    }
+
     public static int getBackgroundUnlockCost(int id) {
         // The current background is always free. Otherwise, ids in backgroundIds10Coins cost 10
         // and id 99999 costs 50 until the "KEY_UNLOCKED_BG" + id flag is set; every other id costs

@@ -6,15 +6,15 @@ import android.content.SharedPreferences;
 import com.galnono.android.game.library.background.GameBackground;
 import com.galnono.android.game.link.activity.GameActivity;
 
-import eink.EInkSupport;
+import util.EInkSupport;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
 import app.link.ChessPieceRegistry;
-import app.link.LinkConfig;
-import core.AppContext;
+import app.link.LinkPaths;
+import library.AppContext;
 
 /**
  * Settings store backed by one SharedPreferences file, chosen once in the constructor and kept for
@@ -137,19 +137,19 @@ public class GameSettings {
     /**
      * The put*2 setters write asynchronously through apply().
      */
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
@@ -198,18 +198,18 @@ public class GameSettings {
     }
 
     /**
-     * Clears stats only for LinkConfig.defaultIndex and difficulties 2 to 5 and 107. Other config
+     * Clears stats only for LinkPaths.defaultIndex and difficulties 2 to 5 and 107. Other config
      * indices keep their values.
      */
     public static void resetStats() {
         int[] difficulties = {2, 3, 4, 5, 107};
         for (int difficulty : difficulties) {
-            getInstance().setTotalTimes(LinkConfig.defaultIndex, difficulty, 0);
-            getInstance().setWinTimes(LinkConfig.defaultIndex, difficulty, 0);
-            getInstance().setLoseTimes(LinkConfig.defaultIndex, difficulty, 0);
-            getInstance().setAvgTime(LinkConfig.defaultIndex, difficulty, 0);
-            getInstance().setMinTime(LinkConfig.defaultIndex, difficulty, 0);
-            getInstance().setHighestScore(LinkConfig.defaultIndex, difficulty, 0, false);
+            getInstance().setTotalTimes(LinkPaths.defaultIndex, difficulty, 0);
+            getInstance().setWinTimes(LinkPaths.defaultIndex, difficulty, 0);
+            getInstance().setLoseTimes(LinkPaths.defaultIndex, difficulty, 0);
+            getInstance().setAvgTime(LinkPaths.defaultIndex, difficulty, 0);
+            getInstance().setMinTime(LinkPaths.defaultIndex, difficulty, 0);
+            getInstance().setHighestScore(LinkPaths.defaultIndex, difficulty, 0, false);
         }
     }
 
@@ -259,13 +259,13 @@ public class GameSettings {
         return prefs.getBoolean(GameSettings.KEY_TIME_CHALLENGE, true);
     }
 
-    public long getDiamondNum() {
+    public long getDiamonds() {
         // A fresh install starts with 10 diamonds.
         return getLong(GameSettings.KEY_DIAMOND_NUM, 10L);
     }
 
     public void setDiamondNum(long diamondNum) {
-        putLong2(GameSettings.KEY_DIAMOND_NUM, diamondNum);
+        putLong(GameSettings.KEY_DIAMOND_NUM, diamondNum);
     }
 
     public int getPieceStyle() {
@@ -325,11 +325,11 @@ public class GameSettings {
         return prefs.getLong("KEY_FIRST_LAUNCH_TIME", 0);
     }
 
-    public void setLaunchTimes(int value) {
+    public void setLaunchCount(int value) {
         prefs.edit().putInt("KEY_LAUNCH_TIMES", value).apply();
     }
 
-    public int getLaunchTimes() {
+    public int getLaunchCount() {
         return prefs.getInt("KEY_LAUNCH_TIMES", 0);
     }
 
@@ -357,7 +357,7 @@ public class GameSettings {
         prefs.edit().putInt("KEY_BACKGROUND", index).apply();
     }
 
-    public void removeKey(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).apply();
     }
 

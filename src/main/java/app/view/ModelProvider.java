@@ -4,7 +4,7 @@ import app.work.cancel.CancellableFactory;
 import factory.Checks;
 import factory.Factory;
 
-public final class ModelProvider implements Factory<CancellableFactory> {
+public final class ModelProvider {
     /**
      * Static accessor: the value comes from the module and goes through Checks.notNull before it
      * is returned.

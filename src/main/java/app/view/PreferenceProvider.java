@@ -4,7 +4,7 @@ import factory.Checks;
 import factory.Factory;
 import preferences.Preferences;
 
-public final class PreferenceProvider implements Factory<Preferences> {
+public final class PreferenceProvider {
     /**
      * Static accessor: preferences come from the module and go through Checks.notNull first.
      */

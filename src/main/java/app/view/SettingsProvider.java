@@ -4,7 +4,7 @@ import config.Settings;
 import factory.Checks;
 import factory.Factory;
 
-public final class SettingsProvider implements Factory<Settings> {
+public final class SettingsProvider {
     /**
      * Static accessor: settings come from the module and go through Checks.notNull first.
      */

@@ -8,7 +8,7 @@ import android.os.Build;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.background.systemalarm.CommandHandler;
 
-import workbase.Logger;
+import work.Logger;
 
 import workimpl.WorkController;
 
@@ -18,7 +18,7 @@ import workmodel.SystemIdEntry;
 import workutil.AlarmIdGenerator;
 
 public class AlarmHelper {
-    public static final String TAG = Logger.tag("Alarms");
+    public static final String TAG = Logger.tagWithPrefix("Alarms");
 
     /**
      * Does nothing when no system id is stored. Otherwise the alarm is cancelled before its id
@@ -29,7 +29,7 @@ public class AlarmHelper {
         SystemIdEntry systemIdInfo = systemIdInfoDao.find(workSpecId);
         if (systemIdInfo != null) {
             cancelExistingAlarm(context, workSpecId, systemIdInfo.systemId);
-            Logger.get().log(TAG, String.format("Removing SystemIdInfo for workSpecId (%s)", new Object[]{workSpecId}));
+            Logger.get().debug(TAG, String.format("Removing SystemIdInfo for workSpecId (%s)", new Object[]{workSpecId}));
             systemIdInfoDao.delete(workSpecId);
         }
     }
@@ -43,7 +43,7 @@ public class AlarmHelper {
                 CommandHandler.b(context, workSpecId),
                 Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_NO_CREATE);
         if (pendingIntent != null && alarmManager != null) {
-            Logger.get().log(TAG, String.format("Cancelling existing alarm with (workSpecId, systemId) (%s, %s)", new Object[]{workSpecId, alarmId}));
+            Logger.get().debug(TAG, String.format("Cancelling existing alarm with (workSpecId, systemId) (%s, %s)", new Object[]{workSpecId, alarmId}));
             alarmManager.cancel(pendingIntent);
         }
     }

@@ -5,14 +5,14 @@ import android.content.Intent;
 
 import androidx.work.impl.background.systemalarm.CommandHandler;
 
-import workbase.Logger;
+import work.Logger;
 
 import workimpl.Scheduler;
 
-import workmodel.WorkSpec;
+import model.WorkSpec;
 
 public class SystemAlarmScheduler implements Scheduler {
-    public static final String TAG = Logger.tag("SystemAlarmScheduler");
+    public static final String TAG = Logger.tagWithPrefix("SystemAlarmScheduler");
 
     public final Context context;
 
@@ -22,7 +22,7 @@ public class SystemAlarmScheduler implements Scheduler {
     }
 
     public final void scheduleWorkSpec(WorkSpec workSpec) {
-        Logger.get().log(TAG, String.format("Scheduling work with workSpecId %s", new Object[]{workSpec.id}));
+        Logger.get().debug(TAG, String.format("Scheduling work with workSpecId %s", new Object[]{workSpec.id}));
         Intent intent = CommandHandler.f(context, workSpec.id);
         context.startService(intent);
     }

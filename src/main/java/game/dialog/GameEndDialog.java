@@ -15,8 +15,8 @@ import android.widget.TextView;
 import game.link.LinkNativeAdList;
 import game.link.RewardHelper;
 
-import base.BaseDialog;
-import base.SessionManager;
+import app.ui.BaseDialog;
+import b2.SessionManager;
 
 import com.galnono.android.game.library.ui.view.StarAnimView;
 import com.galnono.android.game.link.engine.MapThumbnail;
@@ -32,18 +32,18 @@ import app.link.StringIds2;
 
 import app.settings.GameSettings;
 
-import theme.ViewInflater;
+import inflater.ViewInflater;
 
 import app.tiles.unlock.MapConfig;
 import app.tiles.unlock.TileUnlockManager;
 
-import utils.ColorUtil;
-import utils.EInkSupport;
-import utils.HandlerHelper;
+import util.ColorUtil;
+import util.EInkSupport;
+import util.HandlerHelper;
 import utils.NetworkChecker;
 import utils.ShareUtil;
-import utils.TimeFormatter;
-import utils.ToastUtil;
+import util.TimeFormatter;
+import util.ToastUtil;
 
 /**
  * Dialog shown at the end of a game. It shows difficulty, time, score and any unlocked tile. When
@@ -102,7 +102,7 @@ public class GameEndDialog extends BaseDialog {
         this.isFirstGame = firstGame;
         // Level 2 never shows or grants the reward.
         this.showReward = (level != 2);
-        this.isOnline = NetworkChecker.isOnline(activity);
+        this.isOnline = NetworkChecker.isNetworkAvailable(activity);
         final View inflate = ViewInflater.from(activity).inflate(LayoutIds.link_dialog_game_end, null);
         this.setContentView(inflate);
         this.titleView = (TextView) inflate.findViewById(GuideResources.tv_title);
@@ -113,7 +113,7 @@ public class GameEndDialog extends BaseDialog {
         ((MapThumbnail) this.findViewById(GuideResources.v_map_thum)).setMajiangMap(majiangMap);
         ((TextView) this.findViewById(GuideResources.tv_name)).setText(ColorUtil.getString(StringIds2.lib_settings_difficulty));
         final TextView textView = (TextView) this.findViewById(GuideResources.tv_value);
-        textView.setText(MenuController.getModeLabel(level));
+        textView.setText(MenuController.MODE2String(level));
         ((TextView) this.findViewById(GuideResources.tv_name2)).setText(ColorUtil.getString(StringIds2.lib_time));
         final TextView textView2 = (TextView) this.findViewById(GuideResources.tv_value2);
         final StringBuilder sb = new StringBuilder();
@@ -267,7 +267,7 @@ public class GameEndDialog extends BaseDialog {
             public void onClick(final View view) {
                 // The dialog closes only when the session count is above 0, but the listener runs
                 // either way.
-                if (SessionManager.getInstance().getCount() > 0L) {
+                if (SessionManager.getInstance().getHearts() > 0L) {
                     dismiss();
                 }
                 if (newGameListener != null) {
@@ -285,7 +285,7 @@ public class GameEndDialog extends BaseDialog {
         });
         this.findViewById(GuideResources.iv_replay).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                if (SessionManager.getInstance().getCount() > 0L) {
+                if (SessionManager.getInstance().getHearts() > 0L) {
                     dismiss();
                 }
                 if (replayListener != null) {
@@ -321,7 +321,7 @@ public class GameEndDialog extends BaseDialog {
             public void onClick(final View view) {
                 final Activity shareActivity = activity;
                 final int link_app_name = StringIds2.link_app_name;
-                ShareUtil.share(shareActivity, ColorUtil.getString(link_app_name), ColorUtil.getFormattedString(StringIds2.lib_share_msg, ColorUtil.getString(link_app_name), "http://game.example"));
+                ShareUtil.share(shareActivity, ColorUtil.getString(link_app_name), ColorUtil.formatString(StringIds2.lib_share_msg, ColorUtil.getString(link_app_name), "http://game.example"));
             }
         });
         // Runs before the visibility check below, which may hide the reward container it fills.
@@ -381,12 +381,12 @@ public class GameEndDialog extends BaseDialog {
                         }
                         --difficultyCounter;
                         // Removing before reposting keeps at most one pending copy.
-                        HandlerHelper.remove(this);
+                        HandlerHelper.removeCallbacks(this);
                         HandlerHelper.postDelayed(this, 300L);
                     }
                 }
             };
-            HandlerHelper.remove(runnable);
+            HandlerHelper.removeCallbacks(runnable);
             HandlerHelper.postDelayed(runnable, 300L);
         }
         if (!this.isOnline) {

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import base.BaseDialog;
+import app.ui.BaseDialog;
+
+import com.galnono.android.game.link.R;
 
 import app.link.ColorIds;
 import app.link.DrawableIds;
@@ -18,9 +21,9 @@ import app.link.LayoutIds;
 import app.link.StringIds2;
 
 import theme.ThemeManager;
-import theme.ViewInflater;
+import inflater.ViewInflater;
 
-import utils.ColorUtil;
+import util.ColorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +51,14 @@ public class GuideDialog extends BaseDialog {
         addPages();
 
         viewPager = findViewById(GuideResources.viewpager);
+        // One dot per page under the pager
+        LinearLayout dots = findViewById(R.id.ll_dots);
+        for (GuidePage page : pages) {
+            page.dotView = new ImageView(getContext());
+            page.dotView.setImageResource(DrawableIds.lib_dot);
+            page.dotView.setPadding(8, 0, 8, 0);
+            dots.addView(page.dotView);
+        }
         // Keeps up to 5 pages on each side attached instead of re-creating them.
         viewPager.setOffscreenPageLimit(5);
 

@@ -24,10 +24,10 @@ import app.link.StringIds2;
 import app.settings.GameSettings;
 import app.settings.RecommendUtil;
 
-import app.util.ColorUtil;
+import util.ColorUtil;
 import app.util.DimenUtil;
-import app.util.EInkSupport;
-import app.util.ToastUtil;
+import util.EInkSupport;
+import util.ToastUtil;
 
 import game.link.LinkGame;
 import game.link.LinkNativeAdList;
@@ -197,7 +197,7 @@ public class MenuController {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settingsChanged = true;
-                GameSettings.getInstance().putBoolean2("KEY_E_INK_MODE", isChecked);
+                GameSettings.getInstance().putBoolean("KEY_E_INK_MODE", isChecked);
             }
         });
         items.add(eInk);
@@ -242,7 +242,7 @@ public class MenuController {
                 }
 
                 settingsChanged = true;
-                GameSettings.getInstance().putBoolean2("KEY_ENABLE_AUTO_MOVE", isChecked);
+                GameSettings.getInstance().putBoolean("KEY_ENABLE_AUTO_MOVE", isChecked);
                 // This setting is only saved here; the toast tells the user it applies later.
                 ToastUtil.show(StringIds2.lib_setting_take_effect, 1);
             }
@@ -307,7 +307,7 @@ public class MenuController {
             recomm.setFullWidth(true);
             recomm.setBadge(ColorUtil.getBitmap(DrawableIds.lib_dot), DimenUtil.dpToPx(8), DimenUtil.dpToPx(6), DimenUtil.dpToPx(20));
 
-            if (StoreConfig.shouldShowBadge()) {
+            if (StoreConfig.isBadgeDot()) {
                 recomm.showBadge(true);
             }
 
@@ -319,7 +319,7 @@ public class MenuController {
                     // The badge is hidden on screen and its stored flag cleared before leaving for
                     // the store, so it does not come back on the next build.
                     recomm.showBadge(false);
-                    StoreConfig.setShowBadge(false);
+                    StoreConfig.setBadgeVisible(false);
                     RecommendUtil.openMoreGames(activity);
                     LinkGame.getInstance().logEvent("Click_Recomm", null);
                 }
@@ -363,7 +363,7 @@ public class MenuController {
      * Clears the change flag on every show, so isSettingsChanged after dismissal reports only
      * changes made during this showing.
      */
-    public void show2() {
+    public void show() {
         settingsChanged = false;
         menuDialog.show();
 

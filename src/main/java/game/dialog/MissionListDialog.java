@@ -22,8 +22,8 @@ import app.ui.BaseDialog;
 import com.galnono.android.game.link.App;
 import com.galnono.android.game.link.view.BoxTileView;
 
-import app.util.ColorUtil;
-import app.util.EInkSupport;
+import util.ColorUtil;
+import util.EInkSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class MissionListDialog extends BaseDialog {
 
         final RecyclerView rv = (RecyclerView) findViewById(ViewIds.rv_list);
         rv.setHasFixedSize(true);
-        rv.addItemDecoration(new GridSpacingItemDecoration(ColorUtil.getDimen(DimenIds.dp6)));
+        rv.addItemDecoration(new GridSpacingItemDecoration(ColorUtil.getDimension(DimenIds.dp6)));
         // Five tiles per row.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(context, 5);
         rv.setLayoutManager(mLayoutManager);
@@ -73,7 +73,7 @@ public class MissionListDialog extends BaseDialog {
                 // ARGB colour: alpha 0x16 (22 of 255, about 9%) over white, a faint light backdrop
                 // for each cell.
                 iv.setBackgroundColor(0x16ffffff);
-                int padding = ColorUtil.getDimen(DimenIds.dp8);
+                int padding = ColorUtil.getDimension(DimenIds.dp8);
                 iv.setPadding(padding, padding, padding, padding);
                 return new MissionViewHolder(iv);
             }
@@ -108,7 +108,7 @@ public class MissionListDialog extends BaseDialog {
 
             @Override
             public int getItemCount() {
-                return completedMissions.size() + 0;
+                return completedMissions.size() + pendingMissions.size();
             }
         });
 

@@ -14,9 +14,9 @@ import app.ui.BaseDialog;
 
 import com.galnono.android.game.link.view.BoxTileView;
 
-import app.util.ColorUtil;
+import util.ColorUtil;
 
-import app.core.AppContext;
+import library.AppContext;
 
 /**
  * Shows the tile to be collected with its required count, plus a themed confirm button.

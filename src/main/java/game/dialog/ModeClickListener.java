@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ui.MenuDialog;
 
-import app.util.HandlerHelper;
+import util.HandlerHelper;
 
 import app.settings.GameSettings;
 
@@ -62,20 +62,20 @@ public class ModeClickListener implements View.OnClickListener {
             // roughly one game in five.
             int newDiff = GameSettings.getInstance().randomPieceCount();
             GameSettings.getInstance().setDifficulty(newDiff);
-            GameSettings.getInstance().setRandomMode(mode == 101);
+            GameSettings.getInstance().setRandomDifficulty(mode == 101);
             GameSettings.getInstance().setMissionMode(mode == 107);
             if (mode == 101) {
                 GameSettings.getInstance().setMissionMode(new Random().nextFloat() <= 0.2f);
             }
             // Only infinite mode runs without a timer.
             if (mode == 104) {
-                GameSettings.getInstance().setTimerEnabled(false);
+                GameSettings.getInstance().setTimeChallenge(false);
             } else {
-                GameSettings.getInstance().setTimerEnabled(true);
+                GameSettings.getInstance().setTimeChallenge(true);
             }
         } else {
-            GameSettings.getInstance().setRandomMode(false);
-            GameSettings.getInstance().setTimerEnabled(true);
+            GameSettings.getInstance().setRandomDifficulty(false);
+            GameSettings.getInstance().setTimeChallenge(true);
             GameSettings.getInstance().setMissionMode(false);
 
             // Remaining codes are difficulty levels 2 to 5 stored as given; the write is skipped

@@ -6,8 +6,8 @@ import android.view.View;
 import app.ui.ConfirmDialog;
 import app.ui.StatsDialog;
 
-import app.util.ColorUtil;
-import app.util.TimeFormatter;
+import util.ColorUtil;
+import util.TimeFormatter;
 
 import app.link.ColorIds;
 import app.link.DimenIds;
@@ -44,21 +44,21 @@ public class StatsMenu {
      * shows "95*".
      */
     public final StatsDialog.StatItem buildBestTimeItem(int mode) {
-        long bestTime = GameSettings.getInstance().getBestTime(0, mode);
+        long bestTime = GameSettings.getInstance().getHighestScore(0, mode);
         return new StatsDialog.StatItem(
                 ColorUtil.getString(StringIds2.lib_statistics_high_scores),
-                bestTime + (GameSettings.getInstance().hasBestTimeMark(0, mode) ? "*" : "")).setValueColor(ColorUtil.getColor(ColorIds.white));
+                bestTime + (GameSettings.getInstance().isHighestScoreHinted(0, mode) ? "*" : "")).setValueColor(ColorUtil.getColor(ColorIds.white));
     }
 
     public final StatsDialog.StatItem buildLoseItem(int mode) {
-        int numLost = GameSettings.getInstance().getLoseCount(0, mode);
+        int numLost = GameSettings.getInstance().getLoseTimes(0, mode);
         return new StatsDialog.StatItem(
                 ColorUtil.getString(StringIds2.lib_lose),
                 "" + numLost).setValueColor(ColorUtil.getColor(ColorIds.white));
     }
 
     public final StatsDialog.StatItem buildWinItem(int mode) {
-        int numWon = GameSettings.getInstance().getWinCount(0, mode);
+        int numWon = GameSettings.getInstance().getWinTimes(0, mode);
         return new StatsDialog.StatItem(
                 ColorUtil.getString(StringIds2.lib_wins),
                 "" + numWon).setValueColor(ColorUtil.getColor(ColorIds.white));
@@ -158,7 +158,7 @@ public class StatsMenu {
                 ColorUtil.getColor(ColorIds.link_setting_dlg_btn_txt_color));
         statsDialog.setTextSize(16);
         // Each tab is four times the dp32 dimension wide.
-        statsDialog.setTabWidth(ColorUtil.getDimen(DimenIds.dp32) * 4);
+        statsDialog.setTabWidth(ColorUtil.getDimension(DimenIds.dp32) * 4);
         statsDialog.setDlgBkDim(true);
 
         statsDialog.setShowHeader(false);

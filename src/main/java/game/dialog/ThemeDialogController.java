@@ -81,7 +81,7 @@ public class ThemeDialogController {
       if (GameSettings.getInstance().isEInkMode()) {
          pieceIds.addAll(ChessPieceRegistry.getEInkPieces());
       } else {
-         pieceIds.addAll(ChessPieceRegistry.getPieces());
+         pieceIds.addAll(ChessPieceRegistry.getSelectablePieceIds());
       }
 
       Iterator iterator = pieceIds.iterator();
@@ -91,7 +91,7 @@ public class ThemeDialogController {
          PieceSection.PieceItem pieceItem = new PieceSection.PieceItem();
          pieceItem.id = pieceId;
          // One decoded bitmap is shared by all six tiles of the item.
-         Bitmap bitmap = BitmapFactory.decodeResource(App.application.getResources(), ChessPieceRegistry.getPieceDrawable(pieceId));
+         Bitmap bitmap = BitmapFactory.decodeResource(App.application.getResources(), ChessPieceRegistry.getPieceThumbnail(pieceId));
          pieceItem.tiles = new ArrayList();
          pieceItem.tiles.add(new BitmapTile(bitmap, 0, true));
          pieceItem.tiles.add(new BitmapTile(bitmap, 1, true));
@@ -99,7 +99,7 @@ public class ThemeDialogController {
          pieceItem.tiles.add(new BitmapTile(bitmap, 3, true));
          pieceItem.tiles.add(new BitmapTile(bitmap, 4, true));
          pieceItem.tiles.add(new BitmapTile(bitmap, 5, true));
-         pieceItem.price = ChessPieceRegistry.getPiecePrice(pieceId);
+         pieceItem.price = ChessPieceRegistry.getPieceUnlockCost(pieceId);
          pieceItem.lockIcon = DrawableIds.link_icon_lock;
          pieceItems.add(pieceItem);
       }
@@ -107,7 +107,7 @@ public class ThemeDialogController {
       pieceSection.setItems(pieceItems);
       // This list is read once here. Every click edits it in place and writes it back through
       // setSelectedPieces.
-      List selectedPieces = GameSettings.getInstance().getSelectedPieces();
+      List selectedPieces = GameSettings.getInstance().getPieceStyles();
       pieceSection.setListener(new ItemSelectListener() {
          @Override
          public boolean isItemSelected(int position) {
@@ -126,20 +126,20 @@ public class ThemeDialogController {
                      // empties it.
                      if (selectedPieces.size() >= 2) {
                         selectedPieces.remove(Integer.valueOf(item.id));
-                        GameSettings.getInstance().setSelectedPieces(selectedPieces);
+                        GameSettings.getInstance().setPieceStyles(selectedPieces);
                         // If the removed piece was the current one, the first remaining selected
                         // piece becomes current.
-                        if (item.id == GameSettings.getInstance().getCurrentPiece()) {
-                           GameSettings.getInstance().setCurrentPiece((Integer)selectedPieces.get(0));
+                        if (item.id == GameSettings.getInstance().getPieceStyle()) {
+                           GameSettings.getInstance().setPieceStyle((Integer)selectedPieces.get(0));
                         }
                      }
                   } else {
                      selectedPieces.add(item.id);
-                     GameSettings.getInstance().setSelectedPieces(selectedPieces);
+                     GameSettings.getInstance().setPieceStyles(selectedPieces);
                   }
 
                   // Runs after adding, after removing, and also when a removal was refused.
-                  ThemeDialogController.this.activity.setPlayInteractive(true);
+                  ThemeDialogController.this.activity.refreshGameTheme(true);
                   ThemeDialogController.setSuppressed(ThemeDialogController.this, true);
                } else {
                   ThemeDialogController.requestUnlock(ThemeDialogController.this, item, new Runnable() {
@@ -150,7 +150,7 @@ public class ThemeDialogController {
                         GameSettings.getInstance().putBoolean("KEY_UNLOCKED_PIECE" + item.id, true);
                         RewardHelper.spendReward(ThemeDialogController.this.activity, item.price);
                         selectedPieces.add(item.id);
-                        GameSettings.getInstance().setSelectedPieces(selectedPieces);
+                        GameSettings.getInstance().setPieceStyles(selectedPieces);
                         ThemeDialogController.setSuppressed(ThemeDialogController.this, true);
                         // With the price at zero, later clicks take the free path instead of
                         // reopening the unlock dialog.
@@ -202,7 +202,7 @@ public class ThemeDialogController {
             backgroundItem.imageRes = GameBackground.getPreview(backgroundId);
          }
 
-         backgroundItem.price = ChessPieceRegistry.getBackgroundPrice(backgroundId);
+         backgroundItem.price = ChessPieceRegistry.getBackgroundUnlockCost(backgroundId);
          backgroundItem.lockIcon = DrawableIds.link_icon_lock;
          // Animated and video backgrounds get a play badge.
          if (GameBackground.isAnimated(backgroundId) || GameBackground.isVideo(backgroundId)) {
@@ -230,7 +230,7 @@ public class ThemeDialogController {
       backgroundSection.setListener(new ItemSelectListener() {
          @Override
          public boolean isItemSelected(int position) {
-            int currentId = GameSettings.getInstance().getBackgroundId();
+            int currentId = GameSettings.getInstance().getBackground();
             int selectedId = currentId;
             // A stored id of 99998 highlights the 99999 entry, because no listed item has id
             // 99998.
@@ -250,7 +250,7 @@ public class ThemeDialogController {
                   if (item.id == 99999) {
                      ShopNavigator.open(ThemeDialogController.this.activity);
                   } else {
-                     GameSettings.getInstance().setBackgroundId(item.id);
+                     GameSettings.getInstance().setBackground(item.id);
                      ThemeDialogController.this.activity.refreshBackground();
                      ThemeDialogController.setSuppressed(ThemeDialogController.this, true);
                   }
@@ -267,7 +267,7 @@ public class ThemeDialogController {
                            item.price = 0;
                            ThemeDialogController.this.dialog.refresh();
                         } else {
-                           GameSettings.getInstance().setBackgroundId(item.id);
+                           GameSettings.getInstance().setBackground(item.id);
                            ThemeDialogController.this.activity.refreshBackground();
                            ThemeDialogController.setSuppressed(ThemeDialogController.this, true);
                            item.price = 0;

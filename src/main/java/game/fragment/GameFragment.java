@@ -29,10 +29,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import common.BombCountdownDialog;
-import common.MenuDialog;
-import common.ReviewPrompter;
-import common.SessionManager;
-import common.UnlockDialog;
+import app.ui.MenuDialog;
+import b2.ReviewPrompter;
+import b2.SessionManager;
+import game.widget.UnlockDialog;
 
 import com.galnono.android.game.link.activity.GameActivity;
 import com.galnono.android.game.link.engine.MapThumbnail;
@@ -52,9 +52,9 @@ import app.link.ColorIds;
 import app.link.DimenIds;
 import app.link.DrawableIds;
 import app.link.LayoutIds;
-import app.link.MapKeys;
-import app.link.StringIds;
-import app.link.TagIds;
+import app.link.LinkPaths;
+import app.link.StringIds2;
+import app.link.DimenIds2;
 import app.link.ViewIds;
 
 import app.link.effects.AnimationHelper;
@@ -68,8 +68,8 @@ import game.dialog.GameEndDialog;
 import game.dialog.MenuController;
 import game.dialog.MissionStartDialog;
 
-import game.link.GameBridge;
 import game.link.LinkGame;
+import game.link.RewardHelper;
 import game.link.LinkNativeAdList;
 
 import java.util.Random;
@@ -78,7 +78,7 @@ import timer.CountdownTimer;
 import tracker.AnalyticsTracker;
 import config.GameConfig;
 import fireworks.FireworksEffect;
-import core.AppContext;
+import library.AppContext;
 
 public class GameFragment implements AnimatorListener {
 
@@ -189,14 +189,14 @@ public class GameFragment implements AnimatorListener {
     public boolean layoutInitialized = false;
     public GameEndDialog resultDialog;
     public boolean inputEnabled;
-    public long timeLimit = GameConfig.getInstance().getLong(ColorUtil.getString(StringIds.link_Time_Limit));
+    public long timeLimit = GameConfig.getInstance().getLong(ColorUtil.getString(StringIds2.link_Time_Limit));
     public boolean pausing = false;
     public boolean victoryShown = false;
     public MenuDialog confirmDialog;
 
     public BombCountdownDialog bombDialog;
 
-    public void onMapChanged(boolean random) {
+    public void refreshTheme(boolean random) {
         board.reloadTileBitmap(random);
         if (resultDialog != null && resultDialog.isShowing()) {
             // The random icon appears when two or more piece styles are chosen; otherwise the
@@ -249,7 +249,7 @@ public class GameFragment implements AnimatorListener {
             bundle.putInt("result", type);
             bundle.putInt("hint", hintCount > 0 ? 1 : 0);
         }
-        GameBridge.getInstance().logEvent("game_end", bundle);
+        LinkGame.getInstance().logEvent("game_end", bundle);
     }
 
     /**
@@ -415,7 +415,7 @@ public class GameFragment implements AnimatorListener {
         // In mission mode the start waits until the mission dialog is dismissed. Its dismiss
         // listener runs startTask.
         if (resetTimer && GameSettings.getInstance().isMissionMode()) {
-            showMissionDialog(startTask, ColorUtil.getString(StringIds.lib_start_game), true, false);
+            showMissionDialog(startTask, ColorUtil.getString(StringIds2.lib_start_game), true, false);
         } else {
             startTask.run();
         }
@@ -450,7 +450,7 @@ public class GameFragment implements AnimatorListener {
         long score = computeScore();
         // A new record needs a score strictly above the stored best and is never claimed in
         // mission mode.
-        boolean record = !GameSettings.getInstance().isMissionMode() && score > GameSettings.getInstance().getHighestScore(MapKeys.KEY_DEFAULT_MAP, difficulty);
+        boolean record = !GameSettings.getInstance().isMissionMode() && score > GameSettings.getInstance().getHighestScore(LinkPaths.defaultIndex, difficulty);
         AnalyticsTracker.getInstance().track(AnalyticsTracker.AnalyticsEvent.NEW_RECORD);
         final boolean newRecord = record;
         HandlerHelper.post(new Runnable() {
@@ -516,7 +516,7 @@ public class GameFragment implements AnimatorListener {
 
     public View undoButton;
 
-    public View getContainerView() {
+    public View getContentView() {
         return gameView;
     }
 
@@ -583,8 +583,8 @@ public class GameFragment implements AnimatorListener {
             onAnimationEnd.run();
             return;
         }
-        final int width = (Integer) victorIconView.getTag(TagIds.link_id_width);
-        final int height = (Integer) victorIconView.getTag(TagIds.link_id_height);
+        final int width = (Integer) victorIconView.getTag(DimenIds2.link_id_width);
+        final int height = (Integer) victorIconView.getTag(DimenIds2.link_id_height);
         final View v = victorIconView;
 
         int centerX = width / 2;
@@ -659,6 +659,27 @@ public class GameFragment implements AnimatorListener {
         return finished;
     }
 
+    /**
+     * While the result or the rescue is pending the game keeps the toolbar buttons and back.
+     */
+    public boolean isBusy() {
+        return isResultPending() || isRescuePending();
+    }
+
+    public boolean handleBackPressed() {
+        return isBusy();
+    }
+
+    /**
+     * Stops the clock, the bomb and the layout listener of a game that a new one replaces.
+     */
+    public void release() {
+        pauseTimer();
+        board.stopBombTimer();
+        board.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        setActivity(null);
+    }
+
     public boolean isCountDown() {
         return countDown;
     }
@@ -683,7 +704,7 @@ public class GameFragment implements AnimatorListener {
                 }
                 // An open result dialog is closed only when the session's active time is above
                 // zero.
-                if (resultDialog != null && resultDialog.isShowing() && SessionManager.getInstance().getActiveTime() > 0) {
+                if (resultDialog != null && resultDialog.isShowing() && SessionManager.getInstance().getHearts() > 0) {
                     resultDialog.dismiss();
                     resultDialog = null;
                 }
@@ -706,7 +727,7 @@ public class GameFragment implements AnimatorListener {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("ad_shown", showed ? "1" : "0");
-                GameBridge.getInstance().logEvent("new_game", bundle);
+                LinkGame.getInstance().logEvent("new_game", bundle);
 
                 if (showed) {
                     ((GameActivity) getActivity()).pendingMapName = mapNameHolder[0];
@@ -764,7 +785,7 @@ public class GameFragment implements AnimatorListener {
             if (state != null) {
                 board.history.save();
                 GameSettings.getInstance().putBoolean("KEY_SAVED_BOMB_ENABLE", board.bombEnabled);
-                GameSettings.getInstance().putLong("KEY_SAVED_BOMB_LEFT_TIME", board.bombLeftTime);
+                GameSettings.getInstance().putLong("KEY_SAVED_BOMB_LEFT_TIME", board.bombTimeLeft);
                 GameSettings.getInstance().saveGameState(state, difficulty, moveCount, shuffleCount, gameClock.getTime(), mode, finished, undoCount, bonusTime, hintCount);
             }
             GameSettings.getInstance().putLong("KEY_LAST_PAUSE_TIME", System.currentTimeMillis());
@@ -961,7 +982,7 @@ public class GameFragment implements AnimatorListener {
                 if (GameSettings.getInstance().isRandomDifficulty()) {
                     int p = GameSettings.getInstance().randomPieceCount();
                     GameSettings.getInstance().setDifficulty(p);
-                    GameSettings.getInstance().setLuckyRound(new Random().nextFloat() <= 0.2f);
+                    GameSettings.getInstance().setMissionMode(new Random().nextFloat() <= 0.2f);
                 } else if (GameSettings.getInstance().isMissionMode() || !GameSettings.getInstance().isTimeChallenge()) {
                     int p = GameSettings.getInstance().randomPieceCount();
                     GameSettings.getInstance().setDifficulty(p);
@@ -988,7 +1009,7 @@ public class GameFragment implements AnimatorListener {
                 final boolean done = LinkNativeAdList.getDefault().showInterstitial(new int[]{1, 0}, 7003);
                 Bundle bundle = new Bundle();
                 bundle.putString("ad_shown", done ? "1" : "0");
-                GameBridge.getInstance().logEvent("new_game", bundle);
+                LinkGame.getInstance().logEvent("new_game", bundle);
                 if (done) {
                     ((GameActivity) getActivity()).pendingMapName = board.getCurrentMapName();
                 } else {
@@ -1009,8 +1030,8 @@ public class GameFragment implements AnimatorListener {
         // dialog opens.
         if (victory && GameSettings.getInstance().getInt("KEY_STAR", 0) < 5) {
             try {
-                ReviewPrompter.setThresholds(GameConfig.getInstance().getLong(ColorUtil.getString(StringIds.link_review_min_play_times))
-                        , GameConfig.getInstance().getLong(ColorUtil.getString(StringIds.link_review_max_re_ask_times)));
+                ReviewPrompter.setThresholds(GameConfig.getInstance().getLong(ColorUtil.getString(StringIds2.link_review_min_play_times))
+                        , GameConfig.getInstance().getLong(ColorUtil.getString(StringIds2.link_review_max_re_ask_times)));
             } catch (Exception e) {
             }
             ReviewPrompter.recordPlay();
@@ -1071,7 +1092,7 @@ public class GameFragment implements AnimatorListener {
                     }
                     bombDialog.markClosing();
                     if (!LinkNativeAdList.getDefault().showRewardedAd(null, 0, 7012)) {
-                        ToastUtil.show(StringIds.lib_try_later, 1);
+                        ToastUtil.show(StringIds2.lib_try_later, 1);
                     }
                 }
             });
@@ -1085,24 +1106,24 @@ public class GameFragment implements AnimatorListener {
                 bombDialog.markClosing();
                 // Continuing costs 2 diamonds. With fewer, an unlock dialog offers to get more,
                 // and the bomb dialog stays marked as closing.
-                if (GameSettings.getInstance().getDiamondCount() >= 2) {
-                    LinkGame.spendReward(getActivity(), 2L);
+                if (GameSettings.getInstance().getDiamonds() >= 2) {
+                    RewardHelper.spendReward(getActivity(), 2L);
                     bombDialog.setContinued(true);
                     bombDialog.dismiss();
                     resumeAfterBomb();
                 } else {
-                    final UnlockDialog s = new UnlockDialog(getActivity(), ColorUtil.getString(StringIds.lib_unlock)
-                            , ColorUtil.getString(StringIds.lib_current), GameSettings.getInstance().getDiamondCount(),
-                            ColorUtil.getString(StringIds.lib_not_enough_diamonds));
+                    final UnlockDialog s = new UnlockDialog(getActivity(), ColorUtil.getString(StringIds2.lib_unlock)
+                            , ColorUtil.getString(StringIds2.lib_current), GameSettings.getInstance().getDiamonds(),
+                            ColorUtil.getString(StringIds2.lib_not_enough_diamonds));
                     s.setButtonTextColor(ColorUtil.getColor(ColorIds.link_button_text));
-                    s.setPositiveButton(ColorUtil.getString(StringIds.lib_get_diamond), new OnClickListener() {
+                    s.setPositiveButton(ColorUtil.getString(StringIds2.lib_get_diamond), new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ((GameActivity) getActivity()).showDiamondDialog();
                             s.dismiss();
                         }
                     });
-                    s.setNegativeButton(ColorUtil.getString(StringIds.lib_button_cancel), new OnClickListener() {
+                    s.setNegativeButton(ColorUtil.getString(StringIds2.lib_button_cancel), new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             s.dismiss();
@@ -1142,7 +1163,7 @@ public class GameFragment implements AnimatorListener {
                 }
                 Bundle b = new Bundle();
                 b.putString("event", reason);
-                GameBridge.getInstance().logEvent("dialog_countdown", b);
+                LinkGame.getInstance().logEvent("dialog_countdown", b);
                 bombDialog = null;
             }
         });
@@ -1172,8 +1193,8 @@ public class GameFragment implements AnimatorListener {
         final View v = imgView;
         // The tags are read by animateVictoryIcon to find the icon and its scale centre.
         v.setTag("victorIconView");
-        v.setTag(TagIds.link_id_width, width);
-        v.setTag(TagIds.link_id_height, height);
+        v.setTag(DimenIds2.link_id_width, width);
+        v.setTag(DimenIds2.link_id_height, height);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
         lp.leftMargin = (board.getWidth() - width) / 2;
         lp.topMargin = (board.getHeight() - height) / 2;
@@ -1254,7 +1275,7 @@ public class GameFragment implements AnimatorListener {
     public void updateMissionViews(boolean refreshThumb) {
         difficultyIcon.setImageResource(GameEndDialog.getDifficultyIconRes(difficulty, false));
         if (GameSettings.getInstance().isMissionMode()) {
-            difficultyText.setText(ColorUtil.getString(StringIds.lib_mission));
+            difficultyText.setText(ColorUtil.getString(StringIds2.lib_mission));
             missionStateContainer.setVisibility(View.VISIBLE);
             if (refreshThumb) {
                 int mission = board.getMissionTileSetId();
@@ -1275,7 +1296,7 @@ public class GameFragment implements AnimatorListener {
                 }
             }
         } else {
-            difficultyText.setText(MenuController.getModeLabel(difficulty));
+            difficultyText.setText(MenuController.MODE2String(difficulty));
             missionStateContainer.setVisibility(View.GONE);
         }
     }
@@ -1335,7 +1356,7 @@ public class GameFragment implements AnimatorListener {
         topAnimContainer = (FrameLayout) root.getRootView().findViewById(ViewIds.v_top_anim_container);
 
         View pause = root.findViewById(ViewIds.iv_pause);
-        pause.setContentDescription(ColorUtil.getString(StringIds.lib_pause));
+        pause.setContentDescription(ColorUtil.getString(StringIds2.lib_pause));
 
         pause.setOnClickListener(new OnClickListener() {
             @Override
@@ -1363,7 +1384,7 @@ public class GameFragment implements AnimatorListener {
                     boolean undoChecked = LinkNativeAdList.getDefault().showInterstitial(new int[]{1, 0}, 7009);
                     Bundle b = new Bundle();
                     b.putString("ad_shown", undoChecked ? "1" : "0");
-                    GameBridge.getInstance().logEvent("click_undo", b);
+                    LinkGame.getInstance().logEvent("click_undo", b);
                     if (!undoChecked) {
                         undoMove();
                     }
@@ -1420,7 +1441,7 @@ public class GameFragment implements AnimatorListener {
                 boolean hintShown = LinkNativeAdList.getDefault().showInterstitial(new int[]{1, 0}, 7010);
                 Bundle b = new Bundle();
                 b.putString("ad_shown", hintShown ? "1" : "0");
-                GameBridge.getInstance().logEvent("click_hint", b);
+                LinkGame.getInstance().logEvent("click_hint", b);
                 // hintCount rises even when the ad shows instead of the hint. Any count above zero
                 // is reported as hint use.
                 hintCount++;
@@ -1455,7 +1476,7 @@ public class GameFragment implements AnimatorListener {
             @Override
             public void onClick(View v) {
                 if (GameSettings.getInstance().isMissionMode()) {
-                    showMissionDialog(null, ColorUtil.getString(StringIds.lib_button_continue), false, true);
+                    showMissionDialog(null, ColorUtil.getString(StringIds2.lib_button_continue), false, true);
                 }
             }
         });
@@ -1471,19 +1492,19 @@ public class GameFragment implements AnimatorListener {
         // Difficulties other than 2 to 5 use a factor of 1.
         double factor = 1;
         if (difficulty == 2) {
-            factor = GameConfig.getInstance().getDouble(ColorUtil.getString(StringIds.link_Difficulty_Factor_Easy));
+            factor = GameConfig.getInstance().getDouble(ColorUtil.getString(StringIds2.link_Difficulty_Factor_Easy));
         } else if (difficulty == 3) {
-            factor = GameConfig.getInstance().getDouble(ColorUtil.getString(StringIds.link_Difficulty_Factor_Medium));
+            factor = GameConfig.getInstance().getDouble(ColorUtil.getString(StringIds2.link_Difficulty_Factor_Medium));
         } else if (difficulty == 4) {
-            factor = GameConfig.getInstance().getDouble(ColorUtil.getString(StringIds.link_Difficulty_Factor_Hard));
+            factor = GameConfig.getInstance().getDouble(ColorUtil.getString(StringIds2.link_Difficulty_Factor_Hard));
         } else if (difficulty == 5) {
-            factor = GameConfig.getInstance().getDouble(ColorUtil.getString(StringIds.link_Difficulty_Factor_Expert));
+            factor = GameConfig.getInstance().getDouble(ColorUtil.getString(StringIds2.link_Difficulty_Factor_Expert));
         }
         return factor;
     }
 
     public final long getTimeLimitMs() {
-        timeLimit = GameConfig.getInstance().getLong(ColorUtil.getString(StringIds.link_Time_Limit));
+        timeLimit = GameConfig.getInstance().getLong(ColorUtil.getString(StringIds2.link_Time_Limit));
         // The limit scales with tile count, the per-tile time from config, the difficulty factor
         // and the map's factor. For example, 144 tiles × 1000 ms × 1.5 × 1.0 = 216000 ms. The
         // config value is read again on every call, so a changed setting takes effect immediately.

@@ -15,7 +15,7 @@ public class RewardHelper {
      * GameActivity; e.g. 9990 plus 20 stores 9999.
      */
     public static void addReward(Context context, String id, long rewardCnt) {
-        long originalCnt = GameSettings.getInstance().getDiamondNum();
+        long originalCnt = GameSettings.getInstance().getDiamonds();
         // The diamond count is capped at 9999.
         GameSettings.getInstance().setDiamondNum(Math.min(9999, originalCnt + rewardCnt));
         new RewardToast(context, id, rewardCnt).setEInkMode(GameSettings.getInstance().isEInkMode()).show();
@@ -28,7 +28,7 @@ public class RewardHelper {
      * Subtracts without the 9999 cap; only a GameActivity context gets its count refreshed.
      */
     public static void spendReward(Context context, long diamondCnt) {
-        long originalCnt = GameSettings.getInstance().getDiamondNum();
+        long originalCnt = GameSettings.getInstance().getDiamonds();
         GameSettings.getInstance().setDiamondNum(originalCnt - diamondCnt);
         if (context instanceof GameActivity) {
             ((GameActivity) context).updateDiamondCount();

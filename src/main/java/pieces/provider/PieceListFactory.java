@@ -1,6 +1,6 @@
 package pieces.provider;
 
-import di.Factory;
+import factory.Factory;
 
 import provider.ListProvider;
 

@@ -1,5 +1,6 @@
 package util.callback;
 
+import config.GameConfig;
 import errors.ErrorListener;
 import errors.ErrorReporter;
 

@@ -11,7 +11,7 @@ import app.constraints.controllers.NetworkNotRoamingController;
 import app.constraints.controllers.NetworkUnmeteredController;
 import app.constraints.controllers.StorageNotLowController;
 
-import logging.Logger;
+import work.Logger;
 
 import model.WorkSpec;
 
@@ -29,7 +29,7 @@ public class WorkConstraintsTracker implements ConstraintController.ConstraintLi
     /**
      * Tag shared by every debug message logged here.
      */
-    public static final String TAG = Logger.createTag("WorkConstraintsTracker");
+    public static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
 
     public final WorkConstraintsCallback callback;
     public final ConstraintController<?>[] controllers;

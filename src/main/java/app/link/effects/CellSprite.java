@@ -15,7 +15,7 @@ import app.link.ColorIds;
 import app.tiles.unlock.Position;
 import app.tiles.unlock.Tile;
 
-import app.util.ColorUtil;
+import util.ColorUtil;
 
 import java.util.List;
 

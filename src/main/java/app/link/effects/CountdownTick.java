@@ -3,7 +3,7 @@ package app.link.effects;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.util.HandlerHelper;
+import util.HandlerHelper;
 
 /**
  * One e-ink countdown step: shows the image for number, then after 1000 ms hands itself to

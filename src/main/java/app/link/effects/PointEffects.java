@@ -18,11 +18,11 @@ import app.link.LayoutIds;
 import app.settings.GameSettings;
 
 import app.util.DimenUtil;
-import app.util.HandlerHelper;
+import util.HandlerHelper;
 
-import app.ui.ViewInflater;
+import inflater.ViewInflater;
 
-import app.analytics.AnalyticsTracker;
+import tracker.AnalyticsTracker;
 
 import java.util.HashMap;
 import java.util.Random;

@@ -20,10 +20,10 @@ public class SavedPoints extends LinkedList<Integer> {
     }
 
     public void removeSaved() {
-        GameSettings.getInstance().removeKey("KEY_SAVED_POINTS");
+        GameSettings.getInstance().remove("KEY_SAVED_POINTS");
     }
 
-    public void load() {
+    public void restore() {
         try {
             String s = GameSettings.getInstance().getString("KEY_SAVED_POINTS", null);
             // A null or empty stored value leaves the list unchanged.
@@ -56,7 +56,7 @@ public class SavedPoints extends LinkedList<Integer> {
                 jarray.put(i);
             }
 
-            GameSettings.getInstance().putString2("KEY_SAVED_POINTS", jarray.toString());
+            GameSettings.getInstance().putString("KEY_SAVED_POINTS", jarray.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import app.link.effects.CellSprite;
 
 import java.util.List;
 
-import guide.BaseGuide;
+import maps.BaseGuide;
 
 /**
  * 新手引导地图中的引导标记设定。

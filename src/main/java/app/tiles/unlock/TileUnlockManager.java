@@ -82,7 +82,7 @@ public class TileUnlockManager {
             // filtered-out keys persist.
             String line = GameSettings.getInstance().getString("KEY_UNLOCKED_TILE", "");
             line = line + tile + ",";
-            GameSettings.getInstance().saveString("KEY_UNLOCKED_TILE", line);
+            GameSettings.getInstance().putString("KEY_UNLOCKED_TILE", line);
             return true;
         } else {
             return false;

@@ -1,6 +1,6 @@
 package app.work.cancel;
 
-import inject.Factory;
+import factory.Factory;
 
 import provider.ListProvider;
 

@@ -2,7 +2,8 @@ package app.work.scheduling;
 
 import tasks.Settings;
 
-import inject.Factory;
+import app.work.cancel.Worker;
+import factory.Factory;
 
 import provider.ListProvider;
 

@@ -1,6 +1,7 @@
 package app.work.scheduling;
 
-import inject.Factory;
+import app.work.cancel.Worker;
+import factory.Factory;
 
 public final class WorkerFactory implements Factory<Worker> {
 

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b2.ConfirmDialog;
+import app.ui.ConfirmDialog;
 import b2.DiamondDialog;
 import b2.HeartDialog;
 import b2.LifecycleHelper;
@@ -30,15 +30,15 @@ import com.galnono.android.game.library.background.BGVideoView;
 import com.galnono.android.game.library.background.GameBackground;
 import com.galnono.android.game.library.ui.fooclasses.BadgeImageView;
 
-import d2.ViewInflater;
+import inflater.ViewInflater;
 
-import e2.ColorUtil;
-import e2.DimenUtil;
-import e2.EInkSupport;
-import e2.HandlerHelper;
-import e2.NetworkChecker;
-import e2.TimeFormatter;
-import e2.ToastUtil;
+import util.ColorUtil;
+import app.util.DimenUtil;
+import util.EInkSupport;
+import util.HandlerHelper;
+import utils.NetworkChecker;
+import util.TimeFormatter;
+import util.ToastUtil;
 
 import app.link.ChessPieceRegistry;
 import app.link.ColorIds;
@@ -60,15 +60,15 @@ import app.tiles.unlock.TileUnlockManager;
 
 import game.fragment.GameFragment;
 
-import n2.AnalyticsTracker;
+import tracker.AnalyticsTracker;
 import app.settings.GameSettings;
 import app.settings.RecommendUtil;
-import r2.GameConfig;
-import s2.StoreConfig;
+import config.GameConfig;
+import app.store.StoreConfig;
 import v1.AdListener;
 import v1.AdListenerDefaults;
 import y1.BackgroundHelper;
-import z1.AppContext;
+import library.AppContext;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -90,6 +90,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
     public GameBackground gameBackground;
     public GameFragment gameView;
     public TextView boxProgressView;
+    public com.galnono.android.game.link.view.DangerOverlay dangerOverlay;
 
     // Map to open once the play scene reports back; consumed by loadGameView
     public String pendingMapName = null;
@@ -465,6 +466,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
         handler = new Handler();
         setContentView(LayoutIds.link_activity_main);
         rootView = findViewById(GuideResources.v_root);
+        dangerOverlay = findViewById(com.galnono.android.game.link.R.id.v_danger_overlay);
 
         // Initialize analytics
         AnalyticsTracker.init();
@@ -489,13 +491,13 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
         } else if (GameSettings.getInstance().getInt("KEY_LAST_APP_VERSION", 0) < appVersion) {
             GameSettings.getInstance().putBoolean("KEY_GUIDE_FINISHED", true);
             GameSettings.getInstance().putInt("KEY_LAST_APP_VERSION", appVersion);
-            if (!ChessPieceRegistry.getPieceStyles().contains(GameSettings.getInstance().getPieceStyle())) {
+            if (!ChessPieceRegistry.getSelectablePieceIds().contains(GameSettings.getInstance().getPieceStyle())) {
                 GameSettings.getInstance().remove("PIECE_STYLE");
             }
         }
         // Any piece style not in the registry falls back to style 7, so a style is always valid
         // before the game view draws pieces.
-        if (!ChessPieceRegistry.getPieceStyles().contains(GameSettings.getInstance().getPieceStyle())) {
+        if (!ChessPieceRegistry.getSelectablePieceIds().contains(GameSettings.getInstance().getPieceStyle())) {
             GameSettings.getInstance().setPieceStyle(7);
         }
         
@@ -732,7 +734,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
     }
     
     public void updateBoxProgress() {
-        float unlockProgress = TileUnlockManager.getProgress();
+        float unlockProgress = TileUnlockManager.getUnlockedRatio();
         boxProgressView.setText(TileUnlockManager.formatProgress(unlockProgress, true) + "");
         // A progress of exactly 1 shows the open box and hides the percentage; any lower value
         // keeps the closed box.
@@ -936,7 +938,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
         // With two or more saved piece styles, a random one is applied first.
         if (gameView != null) {
             gameView.recordGameEnd(0);
-            List<Integer> saved = GameSettings.getInstance().getPieceStyleList();
+            List<Integer> saved = GameSettings.getInstance().getPieceStyles();
             if (saved.size() >= 2) {
                 GameSettings.getInstance().setPieceStyle((int) saved.get(new Random().nextInt(saved.size())));
                 gameView.refreshTheme(false);
@@ -961,7 +963,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                         }
                         final boolean old_einkmode = GameSettings.getInstance().isEInkMode();
                         final MenuController menu = new MenuController(GameActivity.this);
-                        menu.setDismissListener(new DialogInterface.OnDismissListener() {
+                        menu.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 try {
@@ -1154,14 +1156,14 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
         }
         // The listener is set again on every show because the controller is reused across shows
         // and its dismiss listener refers to the current gameView.
-        themeDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+        themeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (gameView == null) {
                     return;
                 }
                 gameView.clearCountdownShowing();
-                if (themeDialog.isThemeChanged()) {
+                if (themeDialog.isSuppressed()) {
                     if (LinkNativeAdList.getDefault().isReady(1, 7004)) {
                         LinkNativeAdList.getDefault().tryShow(new int[] {1, 0 }, 7004);
                     }
@@ -1193,7 +1195,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
 
             if (StoreConfig.isBadgeDot()) {
                 gameIconView.setShowDot(true);
-                gameIconView.setDotDrawable(ColorUtil.getImage(DrawableIds.lib_dot),
+                gameIconView.setDotDrawable(ColorUtil.getBitmap(DrawableIds.lib_dot),
                         DimenUtil.dpToPx(8), DimenUtil.dpToPx(6), DimenUtil.dpToPx(2));
             } else {
                 gameIconView.setShowDot(false);
@@ -1220,7 +1222,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
 
             if (settingsBadgeVisible) {
                 settingsView.setShowDot(true);
-                settingsView.setDotDrawable(ColorUtil.getImage(DrawableIds.lib_dot),
+                settingsView.setDotDrawable(ColorUtil.getBitmap(DrawableIds.lib_dot),
                         DimenUtil.dpToPx(8), DimenUtil.dpToPx(6), DimenUtil.dpToPx(6));
             } else {
                 settingsView.setShowDot(false);

@@ -60,10 +60,10 @@ public class MapThumbnail extends View {
         maxY = 0;
         for (Position pos : map.slots) {
             if (pos.layer == 0) {
-                minX = Math.min(minX, pos.x);
-                maxX = Math.max(maxX, pos.x);
-                minY = Math.min(minY, pos.y);
-                maxY = Math.max(maxY, pos.y);
+                minX = Math.min(minX, pos.column);
+                maxX = Math.max(maxX, pos.column);
+                minY = Math.min(minY, pos.row);
+                maxY = Math.max(maxY, pos.row);
             }
         }
 

@@ -1,0 +1,7 @@
+package analytics;
+
+/**
+ * Analytics that a view module gives.
+ */
+public class Analytics {
+}

@@ -1,0 +1,7 @@
+package app.view;
+
+/**
+ * Theme source that the app component holds.
+ */
+public class ThemeProvider {
+}

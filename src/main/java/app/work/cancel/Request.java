@@ -1,0 +1,7 @@
+package app.work.cancel;
+
+/**
+ * A work request that a canceller is made for.
+ */
+public class Request {
+}

@@ -1,0 +1,7 @@
+package component;
+
+/**
+ * Base of the plug-in components.
+ */
+public abstract class BaseComponent {
+}

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Settings that a view module gives.
+ */
+public class Settings {
+}

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Makes the actions that the app component holds.
+ */
+public class ActionFactory {
+}

@@ -1,0 +1,8 @@
+package core;
+
+/**
+ * Work that can be cancelled.
+ */
+public interface Cancellable {
+    void cancel();
+}

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * View settings that the app component holds.
+ */
+public class ViewSettings {
+}

@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * Network client that the app component holds.
+ */
+public class HttpClient {
+}

@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * Local storage that the app component holds.
+ */
+public class Storage {
+}

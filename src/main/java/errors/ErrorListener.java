@@ -1,0 +1,10 @@
+package errors;
+
+/**
+ * Told of errors, with or without a message.
+ */
+public interface ErrorListener {
+    void onError(Exception exc);
+
+    void onErrorWithMessage(Exception exc, String message);
+}

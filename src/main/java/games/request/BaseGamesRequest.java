@@ -1,0 +1,25 @@
+package games.request;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+/**
+ * A games request that runs on the client of its GoogleApiClient.
+ */
+public abstract class BaseGamesRequest {
+    public final GoogleApiClient googleApiClient;
+    public final Api api;
+
+    public BaseGamesRequest(GoogleApiClient googleApiClient, Api api) {
+        this.googleApiClient = googleApiClient;
+        this.api = api;
+    }
+
+    public abstract void doExecute(Api.AnyClient anyClient) throws RemoteException;
+
+    public void execute() throws RemoteException {
+        doExecute(googleApiClient.client);
+    }
+}

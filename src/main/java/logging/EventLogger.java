@@ -1,0 +1,7 @@
+package logging;
+
+/**
+ * Event logger that the app component holds.
+ */
+public class EventLogger {
+}

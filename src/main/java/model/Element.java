@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A layout element that an action handler is given.
+ */
+public class Element {
+}

@@ -1,0 +1,7 @@
+package pieces.provider;
+
+/**
+ * One item of a piece list.
+ */
+public class PieceItem {
+}

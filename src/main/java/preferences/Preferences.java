@@ -1,0 +1,7 @@
+package preferences;
+
+/**
+ * Preferences that a view module gives.
+ */
+public class Preferences {
+}

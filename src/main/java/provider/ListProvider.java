@@ -1,0 +1,8 @@
+package provider;
+
+/**
+ * Hands out a value on each get.
+ */
+public interface ListProvider<T> {
+    T get();
+}

@@ -1,0 +1,7 @@
+package tasks;
+
+/**
+ * Task settings that a scheduler is made with.
+ */
+public class Settings {
+}

@@ -1,0 +1,7 @@
+package tracking;
+
+/**
+ * Event tracker that the app component holds.
+ */
+public class Tracker {
+}

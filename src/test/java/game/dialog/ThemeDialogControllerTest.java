@@ -1,0 +1,133 @@
+package game.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.link.ChessPieceRegistry;
+import app.link.GuideResources;
+import app.settings.GameSettings;
+import b2.DiamondDialog;
+import com.galnono.android.game.link.activity.GameActivity;
+import game.widget.ThemePickerDialog;
+import game.widget.UnlockDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ThemeDialogControllerTest {
+    GameActivity activity;
+
+    @Before
+    public void openPicker() {
+        GameSettings.InstanceHolder.instance = new GameSettings(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        activity.gameView.getContentView().findViewById(GuideResources.iv_theme).performClick();
+    }
+
+    /** The picker cell of item id in the given section (0 pieces, 1 backgrounds). */
+    View cell(int section, int id) {
+        ThemePickerDialog dialog = activity.themeDialog.dialog;
+        int child = 0;
+        for (int s = 0; s < section; s++) {
+            ThemePickerDialog.Section before = (ThemePickerDialog.Section) dialog.sections.get(s);
+            child += 1 + (before.items.size() + before.columns - 1) / before.columns;
+        }
+        ThemePickerDialog.Section sec = (ThemePickerDialog.Section) dialog.sections.get(section);
+        int p = 0;
+        while (((ThemePickerDialog.ThemeItem) sec.items.get(p)).id != id) {
+            p++;
+        }
+        return ((ViewGroup) dialog.content.getChildAt(child + 1 + p / sec.columns)).getChildAt(p % sec.columns);
+    }
+
+    int backgroundColor() {
+        Bitmap bitmap = ((BitmapDrawable) activity.gameBackground.image.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    UnlockDialog unlockDialog() {
+        return (UnlockDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void freeBackgroundAppliesAtOnceAndIsStored() {
+        int before = backgroundColor();
+        cell(1, 15).performClick();
+        assertEquals(15, GameSettings.getInstance().getBackground());
+        assertNotEquals(before, backgroundColor());
+    }
+
+    @Test
+    public void enoughDiamondsUnlockForGoodAndSelect() {
+        cell(1, 21).performClick();
+        assertEquals("-10", unlockDialog().positiveButton.getText().toString());
+        unlockDialog().positiveButton.performClick();
+        assertEquals(0, GameSettings.getInstance().getDiamonds());
+        assertEquals(21, GameSettings.getInstance().getBackground());
+        cell(1, 15).performClick();
+        assertEquals(0, ChessPieceRegistry.getBackgroundUnlockCost(21));
+    }
+
+    @Test
+    public void tooFewDiamondsOpenTheDiamondDialogAndSpendNothing() {
+        GameSettings.getInstance().setDiamondNum(5);
+        int before = GameSettings.getInstance().getBackground();
+        cell(1, 21).performClick();
+        unlockDialog().positiveButton.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DiamondDialog);
+        assertEquals(5, GameSettings.getInstance().getDiamonds());
+        assertEquals(before, GameSettings.getInstance().getBackground());
+    }
+
+    @Test
+    public void pickedImageBecomesTheBackgroundAndSurvivesARestart() throws Exception {
+        File png = new File(activity.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff123456);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The "new" entry costs 50 diamonds, then asks the device for an image.
+        GameSettings.getInstance().setDiamondNum(50);
+        cell(1, 99999).performClick();
+        unlockDialog().positiveButton.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(801, request.requestCode);
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        for (int i = 0; i < 250 && GameSettings.getInstance().getBackground() != 99999; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0xff123456, backgroundColor());
+
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        assertEquals(99999, GameSettings.getInstance().getBackground());
+        assertEquals(0xff123456, backgroundColor());
+    }
+}
