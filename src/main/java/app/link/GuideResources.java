@@ -29,6 +29,7 @@ public final class GuideResources {
     public static final int iv_theme = R.id.iv_theme;
     public static final int iv_tile_anim = R.id.iv_tile_anim;
     public static final int iv_unlocked_no_wifi = R.id.iv_unlocked_no_wifi;
+    public static final int ll_dots = R.id.ll_dots;
     public static final int tv_box_progress = R.id.tv_box_progress;
     public static final int tv_desc = R.id.tv_desc;
     public static final int tv_diamond_num = R.id.tv_diamond_num;
@@ -47,6 +48,7 @@ public final class GuideResources {
     public static final int v_background = R.id.v_background;
     public static final int v_bottom_ad_container = R.id.v_bottom_ad_container;
     public static final int v_box = R.id.v_box;
+    public static final int v_danger_overlay = R.id.v_danger_overlay;
     public static final int v_diamond = R.id.v_diamond;
     public static final int v_difficulty_parent = R.id.v_difficulty_parent;
     public static final int v_heart = R.id.v_heart;

@@ -12,8 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ui.BaseDialog;
 
-import com.galnono.android.game.link.R;
-
 import app.link.ColorIds;
 import app.link.DrawableIds;
 import app.link.GuideResources;
@@ -52,7 +50,7 @@ public class GuideDialog extends BaseDialog {
 
         viewPager = findViewById(GuideResources.viewpager);
         // One dot per page under the pager
-        LinearLayout dots = findViewById(R.id.ll_dots);
+        LinearLayout dots = findViewById(GuideResources.ll_dots);
         for (GuidePage page : pages) {
             page.dotView = new ImageView(getContext());
             page.dotView.setImageResource(DrawableIds.lib_dot);

@@ -12,7 +12,6 @@ public class CommandHandler {
     public static final String EXTRA_WORK_SPEC_ID = "work_spec_id";
     public static final String ACTION_DELAY_MET = "DELAY_MET";
     public static final String ACTION_SCHEDULE_WORK = "SCHEDULE_WORK";
-    public static final String ACTION_STOP_WORK = "STOP_WORK";
 
     public static Intent b(Context context, String workSpecId) {
         return command(context, ACTION_DELAY_MET, workSpecId);
@@ -22,8 +21,11 @@ public class CommandHandler {
         return command(context, ACTION_SCHEDULE_WORK, workSpecId);
     }
 
+    /**
+     * The intent of Scheduler.schedule(String): the id goes to the service to be scheduled.
+     */
     public static Intent g(Context context, String workSpecId) {
-        return command(context, ACTION_STOP_WORK, workSpecId);
+        return command(context, ACTION_SCHEDULE_WORK, workSpecId);
     }
 
     public static Intent command(Context context, String action, String workSpecId) {

@@ -29,6 +29,7 @@ import b2.StartupGate;
 import com.galnono.android.game.library.background.BGVideoView;
 import com.galnono.android.game.library.background.GameBackground;
 import com.galnono.android.game.library.ui.fooclasses.BadgeImageView;
+import com.galnono.android.game.link.view.DangerOverlay;
 
 import inflater.ViewInflater;
 
@@ -90,7 +91,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
     public GameBackground gameBackground;
     public GameFragment gameView;
     public TextView boxProgressView;
-    public com.galnono.android.game.link.view.DangerOverlay dangerOverlay;
+    public DangerOverlay dangerOverlay;
 
     // Map to open once the play scene reports back; consumed by loadGameView
     public String pendingMapName = null;
@@ -466,7 +467,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
         handler = new Handler();
         setContentView(LayoutIds.link_activity_main);
         rootView = findViewById(GuideResources.v_root);
-        dangerOverlay = findViewById(com.galnono.android.game.link.R.id.v_danger_overlay);
+        dangerOverlay = findViewById(GuideResources.v_danger_overlay);
 
         // Initialize analytics
         AnalyticsTracker.init();
