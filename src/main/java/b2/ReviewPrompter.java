@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import app.settings.GameSettings;
 import app.ui.ConfirmDialog;
+import app.util.DimenUtil;
 import app.link.StringIds2;
 import library.AnimationResources;
 import util.ColorUtil;
@@ -67,7 +68,7 @@ public class ReviewPrompter {
             final int count = i;
             ImageView star = new ImageView(activity);
             star.setImageResource(AnimationResources.lib_animation_star);
-            star.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            star.setLayoutParams(new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(40), 1));
             star.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

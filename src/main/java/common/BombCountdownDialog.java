@@ -57,7 +57,7 @@ public class BombCountdownDialog extends BaseDialog {
         closeButton = text(context, ColorUtil.getString(StringIds2.lib_button_cancel), 0);
         content.addView(closeButton);
         setContentView(content);
-        setCancelable(false);
+        setCanceledOnTouchOutside(false);
     }
 
     public TextView text(Context context, String s, int iconRes) {

@@ -125,4 +125,36 @@ public class HeartsAndRewardsTest {
         assertFalse(dialog.isShowing());
         assertNull(settings.getString("KEY_SAVED_REWARD_DAYS", null));
     }
+
+    /** Launches with the given rewarded days saved and answers the diamonds that today's check credited. */
+    long launchAfter(long... daysAgo) {
+        long today = util.TimeFormatter.getDayNumber(System.currentTimeMillis());
+        String saved = "";
+        for (long d : daysAgo) {
+            saved += (saved.isEmpty() ? "" : "-") + (today - d);
+        }
+        settings.putString("KEY_SAVED_REWARD_DAYS", saved);
+        long diamonds = settings.getDiamonds();
+        launch();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof LoginRewardDialog) {
+            ((LoginRewardDialog) dialog).positiveButton.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        return settings.getDiamonds() - diamonds;
+    }
+
+    @Test
+    public void theLoginStreakContinuesNextDayAndRestartsAfterAGap() {
+        assertEquals(3, launchAfter(2, 1));
+        assertEquals(1, launchAfter(3));
+        // "not remind" credits the day without a dialog
+        settings.putBoolean("KEY_NOT_REMIND_REWARD", true);
+        ShadowDialog.reset();
+        assertEquals(2, launchAfter(1));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoginRewardDialog);
+        }
+    }
 }

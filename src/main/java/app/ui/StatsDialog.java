@@ -54,6 +54,7 @@ public class StatsDialog extends BaseDialog {
     public LinearLayout tabs;
     public LinearLayout rows;
     public LinearLayout buttons;
+    public HorizontalScrollView tabScroll;
 
     public StatsDialog(Context context, List<StatGroup> groups, int panelColor, int textColor) {
         super(context);
@@ -75,7 +76,6 @@ public class StatsDialog extends BaseDialog {
             TextView tab = new TextView(context);
             tab.setText(groups.get(i).title);
             tab.setGravity(Gravity.CENTER);
-            tab.setBackgroundResource(groups.get(i).background);
             tab.setPadding(0, pad / 2, 0, pad / 2);
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -85,7 +85,7 @@ public class StatsDialog extends BaseDialog {
             });
             tabs.addView(tab);
         }
-        HorizontalScrollView tabScroll = new HorizontalScrollView(context);
+        tabScroll = new HorizontalScrollView(context);
         tabScroll.addView(tabs);
         root.addView(tabScroll);
         rows = new LinearLayout(context);
@@ -157,8 +157,17 @@ public class StatsDialog extends BaseDialog {
             tab.setLayoutParams(new LinearLayout.LayoutParams(tabWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             tab.setTextColor(i == selected ? selectedTabTextColor : tabTextColor);
             tab.setTextSize(textSize);
-            tab.setAlpha(i == selected ? 1f : 0.6f);
+            // Only the selected tab is coloured, so the others keep light text on the dark dialog
+            tab.setBackgroundResource(i == selected ? groups.get(i).background : 0);
         }
+        // Scrolls the selected tab into view once the tabs are laid out
+        final View selectedTab = tabs.getChildAt(selected);
+        tabScroll.post(new Runnable() {
+            @Override
+            public void run() {
+                tabScroll.scrollTo(selectedTab.getLeft(), 0);
+            }
+        });
         rows.removeAllViews();
         for (StatItem item : groups.get(selected).items) {
             LinearLayout row = new LinearLayout(getContext());

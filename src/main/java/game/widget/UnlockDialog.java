@@ -12,6 +12,7 @@ import app.link.DrawableIds;
 import app.ui.BaseDialog;
 
 import util.ColorUtil;
+import util.EInkSupport;
 
 /**
  * Asks to spend diamonds: a title, the current diamond count, an optional message and a
@@ -56,6 +57,12 @@ public class UnlockDialog extends BaseDialog {
     public void setButtonTextColor(int color) {
         positiveButton.setTextColor(color);
         negativeButton.setTextColor(color);
+    }
+
+    /** Shows the dialog three quarters of the display wide, so the buttons keep their words whole. */
+    @Override
+    public void show() {
+        super.show((int) (EInkSupport.getDisplayWidth(getContext()) * 0.75f));
     }
 
     public void setPositiveButton(String text, View.OnClickListener listener) {

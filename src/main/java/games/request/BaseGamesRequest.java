@@ -10,11 +10,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
  */
 public abstract class BaseGamesRequest {
     public final GoogleApiClient googleApiClient;
-    public final Api api;
 
     public BaseGamesRequest(GoogleApiClient googleApiClient, Api api) {
         this.googleApiClient = googleApiClient;
-        this.api = api;
     }
 
     public abstract void doExecute(Api.AnyClient anyClient) throws RemoteException;

@@ -18,6 +18,7 @@ import app.settings.GameSettings;
 import app.ui.ConfirmDialog;
 import app.ui.MenuDialog;
 import app.ui.StatsDialog;
+import b2.HeartDialog;
 import b2.SessionManager;
 import com.galnono.android.game.library.ui.view.SwitchWidget;
 import com.galnono.android.game.link.activity.GameActivity;
@@ -196,5 +197,30 @@ public class MenuControllerTest {
         assertTrue(difficulty >= 2 && difficulty <= 5);
         assertFalse(GameSettings.getInstance().isTimeChallenge());
         assertFalse(GameSettings.getInstance().isMissionMode());
+    }
+
+    @Test
+    public void newGameOnARunningGameAsksFirstThenLosesItAndTheResultStartsTheNext() {
+        int level = activity.gameView.difficulty;
+        int losses = GameSettings.getInstance().getLoseTimes(0, level);
+        View newGame = activity.findViewById(GuideResources.iv_new);
+        newGame.performClick();
+        ((ConfirmDialog) latest()).negativeButton.performClick();
+        assertFalse(activity.gameView.isFinished());
+        newGame.performClick();
+        ((ConfirmDialog) latest()).positiveButton.performClick();
+        ShadowLooper.idleMainLooper();
+        GameEndDialog result = activity.gameView.resultDialog;
+        assertTrue(result.isShowing() && !result.isWin);
+        assertEquals(losses + 1, GameSettings.getInstance().getLoseTimes(0, level));
+        Object old = activity.gameView;
+        long hearts = SessionManager.getInstance().getHearts();
+        result.findViewById(GuideResources.btn_positive).performClick();
+        assertTrue(old != activity.gameView);
+        assertEquals(hearts - 1, SessionManager.getInstance().getHearts());
+        // The toolbar outlives the game: its count follows and its buttons still act.
+        assertEquals("" + (hearts - 1), ((TextView) activity.findViewById(GuideResources.tv_heart_num)).getText().toString());
+        activity.findViewById(GuideResources.v_heart).performClick();
+        assertTrue(latest() instanceof HeartDialog);
     }
 }

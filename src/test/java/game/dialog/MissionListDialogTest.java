@@ -45,7 +45,7 @@ public class MissionListDialogTest {
     @Test
     public void missionGameShowsTheStartDialogWithTheCount() {
         GameSettings.getInstance().setMissionMode(true);
-        Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         MissionStartDialog start = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -55,6 +55,10 @@ public class MissionListDialogTest {
         }
         String count = ((TextView) start.findViewById(ViewIds.tv_tile_num)).getText().toString();
         assertTrue(count, count.matches("x[1-9][0-9]*"));
+        // "start" closes it; tapping the toolbar's mission tile shows it again.
+        start.confirm.performClick();
+        activity.gameView.missionStateContainer.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MissionStartDialog);
     }
 
     @Test

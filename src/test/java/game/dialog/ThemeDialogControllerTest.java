@@ -23,6 +23,7 @@ import game.widget.UnlockDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -72,6 +73,16 @@ public class ThemeDialogControllerTest {
 
     UnlockDialog unlockDialog() {
         return (UnlockDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void freePieceStyleTogglesAndTheLastOneStays() {
+        cell(0, 8).performClick();
+        assertEquals(Arrays.asList(7, 8), GameSettings.getInstance().getPieceStyles());
+        cell(0, 7).performClick();
+        assertEquals(8, GameSettings.getInstance().getPieceStyle());
+        cell(0, 8).performClick();
+        assertEquals(Arrays.asList(8), GameSettings.getInstance().getPieceStyles());
     }
 
     @Test

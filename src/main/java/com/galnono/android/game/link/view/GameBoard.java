@@ -301,9 +301,11 @@ public class GameBoard extends FrameLayout {
                 return;
             }
             linkPath = null;
-            if (mahjongBoard.autoMove && mahjongBoard.applyGravity(mahjongBoard.direction)) {
-                startAnimation(false);
+            if (mahjongBoard.autoMove) {
+                mahjongBoard.applyGravity(mahjongBoard.direction);
             }
+            // the fragment listens to every move, which brings undo back
+            startAnimation(false);
             if (mahjongBoard.isGameOver()) {
                 stopBombTimer();
                 // A won mission unlocks its tile; a new unlock goes to the result dialog as the

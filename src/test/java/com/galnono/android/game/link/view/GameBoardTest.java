@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -26,7 +27,9 @@ import app.link.effects.CellSprite;
 import app.settings.GameSettings;
 import app.tiles.unlock.Tile;
 import app.tiles.unlock.TilePair;
+import b2.DiamondDialog;
 import game.fragment.GameFragment;
+import game.widget.UnlockDialog;
 import tracker.AnalyticsTracker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,8 @@ public class GameBoardTest {
     }
 
     void click(int id) {
+        // a disabled button ignores the player's tap
+        assertTrue(controller.get().findViewById(id).isEnabled());
         controller.get().findViewById(id).performClick();
         ShadowLooper.idleMainLooper(500, MILLISECONDS);
     }
@@ -154,6 +159,12 @@ public class GameBoardTest {
         String before = game.timeText.getText().toString();
         ShadowLooper.idleMainLooper(3, SECONDS);
         assertNotEquals(before, game.timeText.getText().toString());
+        // a paused app keeps its time
+        controller.pause();
+        long paused = game.gameClock.getTime();
+        ShadowLooper.idleMainLooper(3, SECONDS);
+        controller.resume();
+        assertEquals(paused, game.gameClock.getTime());
 
         game.gameClock.setTime(1000);
         ShadowLooper.idleMainLooper(6, SECONDS);
@@ -162,6 +173,32 @@ public class GameBoardTest {
         assertEquals(8, GameSettings.getInstance().getDiamonds());
         assertEquals(45000, game.gameClock.getTime());
         assertFalse(game.isFinished());
+    }
+
+    @Test
+    public void infiniteTimeCountsUp() {
+        GameSettings.getInstance().setTimeChallenge(false);
+        start();
+        long t = game.gameClock.getTime();
+        ShadowLooper.idleMainLooper(3, SECONDS);
+        assertTrue(game.gameClock.getTime() >= t + 3000);
+    }
+
+    @Test
+    public void tooFewDiamondsOfferMoreAndGivingUpLoses() {
+        start();
+        GameSettings.getInstance().setDiamondNum(1);
+        game.gameClock.setTime(1000);
+        ShadowLooper.idleMainLooper(6, SECONDS);
+        game.bombDialog.diamondButton.performClick();
+        ((UnlockDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DiamondDialog);
+        // the rescue's buttons are spent: back gives up
+        game.bombDialog.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(game.resultDialog.isShowing());
+        assertFalse(game.resultDialog.isWin);
+        assertEquals(1, GameSettings.getInstance().getDiamonds());
     }
 
     @Test
