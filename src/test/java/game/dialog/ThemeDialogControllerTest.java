@@ -86,6 +86,13 @@ public class ThemeDialogControllerTest {
     }
 
     @Test
+    public void withTwoStylesChosenANewGameTakesOneOfThem() {
+        GameSettings.getInstance().setPieceStyles(Arrays.asList(8, 10));
+        activity.loadGameView(2, null, false);
+        assertTrue(Arrays.asList(8, 10).contains(GameSettings.getInstance().getPieceStyle()));
+    }
+
+    @Test
     public void freeBackgroundAppliesAtOnceAndIsStored() {
         int before = backgroundColor();
         cell(1, 15).performClick();
