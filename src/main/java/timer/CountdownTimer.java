@@ -26,6 +26,8 @@ public class CountdownTimer implements Runnable {
         }
         running = true;
         lastTick = SystemClock.uptimeMillis();
+        // The time shows at once, not only from the first tick
+        fragment.updateTimeViews(false, false);
         HandlerHelper.postDelayed(this, TICK);
     }
 
