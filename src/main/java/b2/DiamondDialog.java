@@ -31,7 +31,6 @@ public class DiamondDialog extends ConfirmDialog {
 
     public DiamondDialog(Context context, String title, String currentLabel, long diamonds, String desc, List<Item> items, boolean canShowAd) {
         super(context, title, currentLabel + ": " + diamonds);
-        LinearLayout root = (LinearLayout) titleView.getParent();
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         addText(content, desc);
@@ -39,7 +38,7 @@ public class DiamondDialog extends ConfirmDialog {
             addText(content, item.name + "  " + item.value);
         }
         // The description and the items go between the count and the buttons
-        root.addView(content, root.getChildCount() - 1);
+        addContent(content);
         setPositiveButton(ColorUtil.getString(StringIds2.lib_view_ad), null);
         positiveButton.setEnabled(canShowAd);
     }

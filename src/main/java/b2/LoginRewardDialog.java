@@ -22,7 +22,6 @@ public class LoginRewardDialog extends ConfirmDialog {
 
     public LoginRewardDialog(Context context, String title, int today, List<Integer> days, List<String> hints) {
         super(context, title, null);
-        LinearLayout root = (LinearLayout) titleView.getParent();
         LinearLayout row = new LinearLayout(context);
         for (int i = 0; i < days.size(); i++) {
             TextView cell = addText(row, hints.get(i) + "\n+" + days.get(i));
@@ -35,7 +34,7 @@ public class LoginRewardDialog extends ConfirmDialog {
             cell.setLayoutParams(lp);
             dayViews.add(cell);
         }
-        root.addView(row, root.getChildCount() - 1);
+        addContent(row);
     }
 
     @Override

@@ -61,7 +61,6 @@ public class ReviewPrompter {
      */
     public static void show(Activity activity, int stars, final Callback callback, final Runnable onRateClick) {
         final ConfirmDialog dialog = new ConfirmDialog(activity, ColorUtil.getString(StringIds2.lib_app_rate), ColorUtil.getString(StringIds2.lib_app_rate_hint));
-        LinearLayout root = (LinearLayout) dialog.titleView.getParent();
         final LinearLayout row = new LinearLayout(activity);
         final int[] chosen = {stars};
         for (int i = 1; i <= 5; i++) {
@@ -79,7 +78,7 @@ public class ReviewPrompter {
             row.addView(star);
         }
         markStars(row, stars);
-        root.addView(row, root.getChildCount() - 1);
+        dialog.addContent(row);
         dialog.setPositiveButton(ColorUtil.getString(StringIds2.lib_button_confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

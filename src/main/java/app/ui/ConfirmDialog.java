@@ -67,6 +67,14 @@ public class ConfirmDialog extends BaseDialog {
         return button;
     }
 
+    /**
+     * Adds a view under the message, above the buttons.
+     */
+    public void addContent(View view) {
+        LinearLayout root = (LinearLayout) titleView.getParent();
+        root.addView(view, root.getChildCount() - 1);
+    }
+
     public static void setButton(TextView button, String text, View.OnClickListener listener) {
         button.setText(text);
         button.setOnClickListener(listener);
