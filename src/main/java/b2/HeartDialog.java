@@ -6,7 +6,6 @@ import android.view.View;
 
 import app.ui.ConfirmDialog;
 import app.link.StringIds2;
-import com.galnono.android.game.link.R;
 import util.ColorUtil;
 import util.TimeFormatter;
 
@@ -18,10 +17,10 @@ public class HeartDialog extends ConfirmDialog {
     public final int maxHearts;
 
     public HeartDialog(Context context, long hearts, long remainingTime, int maxHearts, boolean hasAd) {
-        super(context, ColorUtil.getString(R.string.uib_hearts), "");
+        super(context, ColorUtil.getString(StringIds2.uib_hearts), "");
         this.maxHearts = maxHearts;
         update(hearts, remainingTime);
-        setPositiveButton(ColorUtil.getString(R.string.uib_heart_buy), null);
+        setPositiveButton(ColorUtil.getString(StringIds2.uib_heart_buy), null);
         if (hasAd) {
             setNegativeButton(ColorUtil.getString(StringIds2.lib_view_ad), null);
         }
@@ -29,8 +28,8 @@ public class HeartDialog extends ConfirmDialog {
 
     public void update(long hearts, long remainingTime) {
         messageView.setText(hearts + "/" + maxHearts + "\n" + (hearts >= maxHearts
-                ? ColorUtil.getString(R.string.uib_heart_full)
-                : ColorUtil.formatString(R.string.uib_heart_next, TimeFormatter.formatDuration(remainingTime / 1000))));
+                ? ColorUtil.getString(StringIds2.uib_heart_full)
+                : ColorUtil.formatString(StringIds2.uib_heart_next, TimeFormatter.formatDuration(remainingTime / 1000))));
     }
 
     public void setHeaderBackground(Drawable background) {

@@ -11,4 +11,5 @@ public final class LayoutIds {
     public static final int link_guide_page = R.layout.link_guide_page;
     public static final int link_mission_start = R.layout.link_mission_start;
     public static final int link_point_layout = R.layout.link_point_layout;
+    public static final int link_switch_widget = R.layout.link_switch_widget;
 }

@@ -77,4 +77,8 @@ public final class StringIds2 {
     public static final int link_review_min_play_times = R.string.link_review_min_play_times;
     public static final int link_start_network_dlg_time = R.string.link_start_network_dlg_time;
     public static final int link_startup_time = R.string.link_startup_time;
+    public static final int uib_heart_buy = R.string.uib_heart_buy;
+    public static final int uib_heart_full = R.string.uib_heart_full;
+    public static final int uib_heart_next = R.string.uib_heart_next;
+    public static final int uib_hearts = R.string.uib_hearts;
 }

@@ -135,7 +135,7 @@ public class GameSettings {
     }
 
     /**
-     * The put*2 setters write asynchronously through apply().
+     * The put* setters write asynchronously through apply().
      */
     public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();

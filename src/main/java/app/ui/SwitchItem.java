@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galnono.android.game.library.ui.view.SwitchWidget;
-import com.galnono.android.game.link.R;
 
+import app.link.LayoutIds;
 import library.AppContext;
 import util.ColorUtil;
 
@@ -62,7 +62,7 @@ public class SwitchItem extends MenuItem {
         label.setText(title);
         label.setTextColor(ColorUtil.getColor(AppContext.theme.dialogTextColor));
         row.addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        switchWidget = (SwitchWidget) LayoutInflater.from(context).inflate(R.layout.link_switch_widget, row, false);
+        switchWidget = (SwitchWidget) LayoutInflater.from(context).inflate(LayoutIds.link_switch_widget, row, false);
         switchWidget.switchView.setTrackResource(background);
         switchWidget.setTexts(onText, offText);
         switchWidget.setColors(onColor, offColor);

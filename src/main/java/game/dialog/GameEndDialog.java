@@ -265,8 +265,7 @@ public class GameEndDialog extends BaseDialog {
         }
         this.newGameButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                // The dialog closes only when the session count is above 0, but the listener runs
-                // either way.
+                // The dialog closes only when a heart is left, but the listener runs either way.
                 if (SessionManager.getInstance().getHearts() > 0L) {
                     dismiss();
                 }

@@ -702,8 +702,7 @@ public class GameFragment implements AnimatorListener {
                 if (getActivity() == null) {
                     return;
                 }
-                // An open result dialog is closed only when the session's active time is above
-                // zero.
+                // An open result dialog is closed only when a heart is left.
                 if (resultDialog != null && resultDialog.isShowing() && SessionManager.getInstance().getHearts() > 0) {
                     resultDialog.dismiss();
                     resultDialog = null;

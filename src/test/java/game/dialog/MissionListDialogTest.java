@@ -61,23 +61,42 @@ public class MissionListDialogTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MissionStartDialog);
     }
 
-    @Test
-    public void removingTheMissionTilesWinsAndUnlocksTheTile() {
-        GameSettings.getInstance().setMissionMode(true);
-        GameSettings.getInstance().setAnimationEnabled(false);
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        ShadowDialog.getLatestDialog().dismiss();
-        GameBoard board = activity.gameView.board;
-        TilePair pair = board.mahjongBoard.findMatches(null).get(0);
-        for (Tile t : board.mahjongBoard.tiles) {
-            t.missionTile = t == pair.first || t == pair.second;
-        }
+    static void take(GameBoard board, TilePair pair) {
         for (CellSprite s : board.sprites) {
             if (s.cell == pair.first || s.cell == pair.second) {
                 board.onTileTapped(s);
             }
         }
+    }
+
+    @Test
+    public void removingTheMissionTilesCountsThemDownThenWinsAndUnlocksTheTile() {
+        GameSettings.getInstance().setMissionMode(true);
+        GameSettings.getInstance().setAnimationEnabled(false);
+        GameSettings.getInstance().putBoolean("KEY_ENABLE_AUTO_MOVE", false);
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        ShadowDialog.getLatestDialog().dismiss();
+        GameBoard board = activity.gameView.board;
+        TextView count = activity.gameView.missionTileNum;
+        TilePair pair = board.mahjongBoard.findMatches(null).get(0);
+        TilePair ordinary = null;
+        for (TilePair p : board.mahjongBoard.findMatches(null)) {
+            if (p.first.number != pair.first.number) {
+                ordinary = p;
+            }
+        }
+        for (Tile t : board.mahjongBoard.tiles) {
+            t.missionTile = t == pair.first || t == pair.second;
+        }
+        activity.gameView.updateMissionViews(true);
+        assertEquals("2", count.getText().toString());
+        // an ordinary pair leaves the count; the last mission pair shows the check mark
+        take(board, ordinary);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("2", count.getText().toString());
+        take(board, pair);
+        assertEquals("\u221a", count.getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         GameEndDialog result = activity.gameView.resultDialog;

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -15,12 +18,14 @@ import android.view.ViewGroup;
 
 import app.link.ChessPieceRegistry;
 import app.link.GuideResources;
+import app.link.LinkPaths;
 import app.settings.GameSettings;
 import b2.DiamondDialog;
 import com.galnono.android.game.link.activity.GameActivity;
 import game.widget.ThemePickerDialog;
 import game.widget.UnlockDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -34,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -122,26 +129,56 @@ public class ThemeDialogControllerTest {
         assertEquals(before, GameSettings.getInstance().getBackground());
     }
 
+    void waitForBackground(int id) throws InterruptedException {
+        for (int i = 0; i < 250 && GameSettings.getInstance().getBackground() != id; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(id, GameSettings.getInstance().getBackground());
+    }
+
     @Test
-    public void pickedImageBecomesTheBackgroundAndSurvivesARestart() throws Exception {
+    public void pickedVideoPlaysAndPickedImageBecomesTheBackgroundAndSurvivesARestart() throws Exception {
         File png = new File(activity.getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff123456);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // The "new" entry costs 50 diamonds, then asks the device for an image.
+        // the device's picker answers a video as a content URI of type video/mp4
+        ShadowContentResolver.registerProviderInternal("picker", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public String getType(Uri uri) { return "video/mp4"; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        Uri video = Uri.parse("content://picker/clip.mp4");
+        shadowOf(activity.getContentResolver()).registerInputStream(video, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        // The "new" entry costs 50 diamonds, then asks the device for an image or a video.
         GameSettings.getInstance().setDiamondNum(50);
+        int before = GameSettings.getInstance().getBackground();
         cell(1, 99999).performClick();
         unlockDialog().positiveButton.performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(801, request.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        assertEquals(Arrays.asList("image/*", "video/*"), Arrays.asList(request.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(before, GameSettings.getInstance().getBackground());
+
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(video));
+        waitForBackground(99998);
+        ShadowVideoView player = shadowOf(activity.gameBackground.videoView);
+        assertEquals(View.VISIBLE, activity.gameBackground.videoView.getVisibility());
+        assertEquals(LinkPaths.BG_VIDEO_PATH, player.getVideoPath());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        assertEquals(3, new File(LinkPaths.BG_VIDEO_PATH).length());
+
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        for (int i = 0; i < 250 && GameSettings.getInstance().getBackground() != 99999; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        waitForBackground(99999);
+        assertEquals(View.GONE, activity.gameBackground.videoView.getVisibility());
         assertEquals(0xff123456, backgroundColor());
 
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();

@@ -208,6 +208,8 @@ public class GameBoard extends FrameLayout {
         bombEnabled = GameSettings.getInstance().getBoolean("KEY_SAVED_BOMB_ENABLE", false);
         bombTimeLeft = GameSettings.getInstance().getLong("KEY_SAVED_BOMB_LEFT_TIME", BOMB_TIME);
         showBoard();
+        // the saved last match can still be undone, unless the game had ended
+        gameFragment.updateUndoButton(!gameFragment.finished && b.hasSelection(), true);
         stopBombTimer();
         HandlerHelper.post(bombTick);
         return true;
@@ -274,6 +276,8 @@ public class GameBoard extends FrameLayout {
         }
         linkPath.lineTo((s.cell.position.row + 0.5f) * cellWidth, (s.cell.position.column + 0.5f) * cellHeight);
         mahjongBoard.removePair(first.cell, s.cell);
+        // the toolbar counts the mission tiles left
+        gameFragment.updateMissionViews(true);
         firstSelected = null;
         hintPair = null;
         history.add(POINTS);
@@ -439,6 +443,7 @@ public class GameBoard extends FrameLayout {
         }
         firstSelected = null;
         hintPair = null;
+        gameFragment.updateMissionViews(true);
         invalidate();
         return true;
     }

@@ -139,10 +139,37 @@ public class GameBoardTest {
         assertEquals(1, GameSettings.getInstance().getWinTimes(0, 2));
     }
 
+    String cells() {
+        StringBuilder b = new StringBuilder();
+        for (Tile t : board.mahjongBoard.tiles) {
+            b.append(t.position.row).append(',').append(t.position.column).append(t.visible).append(' ');
+        }
+        return b.toString();
+    }
+
     @Test
-    public void aRestartContinuesTheSavedBoard() {
+    public void aRestartContinuesTheSavedBoardAndItsUndo() {
+        GameSettings.getInstance().putBoolean("KEY_ENABLE_AUTO_MOVE", true);
+        // no clock to run out while Robolectric plays the danger overlay's fades
+        GameSettings.getInstance().setTimeChallenge(false);
         start();
+        // a saved game with no match yet has nothing to undo
+        controller.pause().stop();
+        start();
+        assertFalse(controller.get().findViewById(ViewIds.v_undo).isEnabled());
+
         TilePair p = playable();
+        tap(p.first);
+        tap(p.second);
+        String beforeLast = cells();
+        // a pair with a tile to its right in the row, which slides into the gap
+        for (TilePair q : board.mahjongBoard.findMatches(null)) {
+            for (Tile t : board.mahjongBoard.tiles) {
+                if (t.visible && t.position.row == q.first.position.row && t.position.column > q.first.position.column) {
+                    p = q;
+                }
+            }
+        }
         tap(p.first);
         tap(p.second);
         controller.pause().stop();
@@ -150,6 +177,13 @@ public class GameBoardTest {
 
         start();
         assertEquals(saved, board.getSavedMapName());
+        assertEquals(2 * GameBoard.POINTS, board.getScore());
+        // the last pair comes back with the tiles that slid, and only once
+        click(ViewIds.v_undo);
+        assertEquals(beforeLast, cells());
+        assertEquals(GameBoard.POINTS, board.getScore());
+        click(ViewIds.v_undo);
+        assertEquals(beforeLast, cells());
         assertEquals(GameBoard.POINTS, board.getScore());
     }
 
