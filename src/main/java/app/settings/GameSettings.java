@@ -305,6 +305,9 @@ public class GameSettings {
         String[] strs = s.split("_");
         ArrayList<Integer> valiList = ChessPieceRegistry.getSelectablePieceIds();
         for (String s1 : strs) {
+            // An empty list is stored as "", which holds no id.
+            if (s1.isEmpty())
+                continue;
             int i = Integer.parseInt(s1);
             if (valiList.contains(i)) {
                 list.add(i);

@@ -481,6 +481,8 @@ public class GameEndDialog extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        // Stops the difficulty hint's blinking.
+        difficultyCounter = 0;
         // Reward is granted on every dismiss when the game was recorded, won, rewardable and
         // online: 2 when doubled, else 1.
         if (this.isRecorded && this.isWin && this.showReward && this.isOnline) {

@@ -362,7 +362,9 @@ public class GameFragment implements AnimatorListener {
         } else {
             timeProgress.setMax((int) (getTimeLimitMs() / 1000));
             timeProgress.setProgress(timeProgress.getMax());
-            gameClock.setTime(0);
+            if (resetTimer) {
+                gameClock.setTime(0);
+            }
         }
         // A resumed game only needs the progress bar drawn; the clock and the intro run only for a
         // fresh start.
@@ -451,7 +453,9 @@ public class GameFragment implements AnimatorListener {
         // A new record needs a score strictly above the stored best and is never claimed in
         // mission mode.
         boolean record = !GameSettings.getInstance().isMissionMode() && score > GameSettings.getInstance().getHighestScore(LinkPaths.defaultIndex, difficulty);
-        AnalyticsTracker.getInstance().track(AnalyticsTracker.AnalyticsEvent.NEW_RECORD);
+        if (record) {
+            AnalyticsTracker.getInstance().track(AnalyticsTracker.AnalyticsEvent.NEW_RECORD);
+        }
         final boolean newRecord = record;
         HandlerHelper.post(new Runnable() {
             @Override
@@ -1104,7 +1108,7 @@ public class GameFragment implements AnimatorListener {
                 }
                 bombDialog.markClosing();
                 // Continuing costs 2 diamonds. With fewer, an unlock dialog offers to get more,
-                // and the bomb dialog stays marked as closing.
+                // and the bomb dialog stays marked as closing unless that offer is cancelled.
                 if (GameSettings.getInstance().getDiamonds() >= 2) {
                     RewardHelper.spendReward(getActivity(), 2L);
                     bombDialog.setContinued(true);
@@ -1125,6 +1129,8 @@ public class GameFragment implements AnimatorListener {
                     s.setNegativeButton(ColorUtil.getString(StringIds2.lib_button_cancel), new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            // The rescue's buttons work again.
+                            dlg.closing = false;
                             s.dismiss();
                         }
                     });

@@ -2,10 +2,14 @@ package game.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.TextView;
 
 import app.link.GuideResources;
@@ -79,6 +83,22 @@ public class GameEndDialogTest {
         assertEquals(losses + 1, settings.getLoseTimes(LinkPaths.defaultIndex, NORMAL));
         dialog.dismiss();
         assertEquals(diamonds, settings.getDiamonds());
+    }
+
+    @Test
+    public void difficultyHintBlinksUntilTheDialogCloses() {
+        settings.remove("KEY_DIFFICULTY");
+        settings.putInt("KEY_TOTAL_TIMES_" + LinkPaths.defaultIndex + "_2", 2);
+        GameEndDialog dialog = finish(false);
+        View button = dialog.findViewById(GuideResources.iv_difficulty);
+        Drawable blink = button.getBackground();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertNotSame(blink, button.getBackground());
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Drawable settled = button.getBackground();
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+        assertSame(settled, button.getBackground());
     }
 
     @Test

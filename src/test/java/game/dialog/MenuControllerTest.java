@@ -121,6 +121,11 @@ public class MenuControllerTest {
         pick(StringIds2.lib_level_hard);
         assertEquals(4, GameSettings.getInstance().getDifficulty());
         assertFalse(sounds.wasResourcePlayed(StringIds.link_gamestart));
+
+        // a layout may describe the switch row itself
+        SwitchWidget described = new SwitchWidget(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.contentDescription, "sounds").build());
+        assertEquals("sounds", described.getContentDescription());
     }
 
     @Test

@@ -188,7 +188,8 @@ public class CellSprite {
         if (board.selectBitmap != null && (this == board.firstSelected || this == board.secondSelected)) {
             canvas.drawBitmap(board.selectBitmap, board.selectRect, bounds, fillPaint);
         } else if (board.hintPair != null && (cell == board.hintPair.first || cell == board.hintPair.second)) {
-            canvas.drawBitmap(board.selectBitmap, board.selectRect, bounds, fillPaint);
+            if (board.selectBitmap != null)
+                canvas.drawBitmap(board.selectBitmap, board.selectRect, bounds, fillPaint);
             if (outlinePaint == null) {
                 outlinePaint = new Paint();
                 outlinePaint.setAntiAlias(true);

@@ -217,11 +217,11 @@ public class PointEffects {
             animationFade.setDuration(600);
             if (i == 1) {
                 // On the last number the clock shrinks and moves onto lastRect
-                final float sx = ((float) lastRect.width()) / (min * 0.5f);
-                // Translation from fl's center to lastRect's center. Example: min 800, left 50,
+                final float sx = ((float) lastRect.width()) / (fl.getWidth() * 0.5f);
+                // Translation from fl's center to lastRect's center. Example: width 800, left 50,
                 // width 100 gives 50 - 350 = -300, which moves the center from 400 to 100. The
                 // vertical offset uses height the same way.
-                float finalSx = lastRect.left - (min - lastRect.width()) / 2;
+                float finalSx = lastRect.left - (fl.getWidth() - lastRect.width()) / 2;
                 float finalSy = lastRect.top - (height - lastRect.height()) / 2;
 
                 ObjectAnimator animatorClock1 = ObjectAnimator.ofFloat(clockView, View.SCALE_X, new float[]{

@@ -28,9 +28,8 @@ public class SavedPoints extends LinkedList<Integer> {
             String s = GameSettings.getInstance().getString("KEY_SAVED_POINTS", null);
             // A null or empty stored value leaves the list unchanged.
             if (!TextUtils.isEmpty(s)) {
-                // This clear() also removes the stored key. s is already read, but if parsing then
-                // fails, the stored list is gone.
-                clear();
+                // Only the list is emptied; the stored key stays until the next save or clear().
+                super.clear();
                 try {
                     JSONArray jarray = new JSONArray(s);
                     for (int i = 0; i < jarray.length(); i++) {

@@ -72,14 +72,14 @@ public class GuideMapHelper extends BaseGuide {
                 }
             } else if ((row == 0 && position.column == 2)
                     || (row == 2 && position.column == 2)) {
-                if (row == 0 && position.column == 1) {
+                if (row == 0 && position.column == 2) {
                     tile.number = 2;
                 } else {
                     tile.number = 3;
                 }
             } else if ((row == 0 && position.column == 4)
                     || (row == 2 && position.column == 0)) {
-                if (row == 0 && position.column == 2) {
+                if (row == 0 && position.column == 4) {
                     tile.number = 4;
                 } else {
                     tile.number = 5;

@@ -100,4 +100,15 @@ public class MahjongBoardTest {
         assertEquals(2, r.undoMove().size());
         assertNull(MahjongBoard.fromJson("{\"map_name\":\"easy\"}"));
     }
+
+    @Test
+    public void theGuideMapNumbersItsSixMarkedCellsApart() {
+        MahjongBoard b = board("99999", "99999", "99999");
+        new GuideMapHelper().assignGuideStates(b);
+        int[][] cells = {{0, 0}, {2, 4}, {0, 2}, {2, 2}, {0, 4}, {2, 0}};
+        for (int n = 0; n < cells.length; n++) {
+            assertEquals(n, at(b, cells[n][0], cells[n][1]).number);
+        }
+        assertEquals(9, at(b, 1, 2).number);
+    }
 }

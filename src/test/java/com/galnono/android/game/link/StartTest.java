@@ -11,15 +11,19 @@ import app.tiles.unlock.Tile;
 import app.tiles.unlock.TileUnlockManager;
 
 import com.galnono.android.game.link.activity.GameActivity;
+import game.link.LinkNativeAdList;
+import v1.AdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The start as the launcher does it: the main screen with its toolbar and a full board. */
@@ -30,7 +34,8 @@ public class StartTest {
         // Robolectric keeps statics between tests: a fresh install gets fresh settings.
         GameSettings.InstanceHolder.instance = new GameSettings(RuntimeEnvironment.getApplication());
         TileUnlockManager.unlockedTiles.clear();
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
 
         assertEquals("10", ((TextView) activity.findViewById(GuideResources.tv_diamond_num)).getText().toString());
@@ -46,5 +51,12 @@ public class StartTest {
         for (int c : counts.values()) {
             assertEquals(0, c % 2);
         }
+
+        // a rotation's new screen takes the place of the old one's ad listener
+        List<AdListener> listeners = LinkNativeAdList.getDefault().listeners;
+        int registered = listeners.size();
+        controller.recreate();
+        assertEquals(registered, listeners.size());
+        assertTrue(listeners.contains(controller.get().adListener));
     }
 }

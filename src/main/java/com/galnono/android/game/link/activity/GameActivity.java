@@ -884,8 +884,8 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
         SessionManager.getInstance().pause();
         HandlerHelper.removeCallbacks(rewardCheckTask);
         // The ad listener is kept across ordinary pauses and detached only when the activity is
-        // finishing.
-        if (isFinishing()) {
+        // finishing or recreated, whose new instance adds its own.
+        if (isFinishing() || isChangingConfigurations()) {
             LinkNativeAdList.getDefault().removeListener(adListener);
         }
         gameBackground.pause();

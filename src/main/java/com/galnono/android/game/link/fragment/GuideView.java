@@ -131,8 +131,13 @@ public class GuideView extends FrameLayout {
     public void setTarget(View view) {
         if (view == null) {
             targetView.setTag(null);
-            // An empty rectangle leaves no cutout, so the whole screen stays dimmed.
+            // An empty rectangle leaves no cutout, so the whole screen is dimmed, and the target
+            // shrinks to nothing.
             targetRect = new Rect(0, 0, 0, 0);
+            targetView.getLayoutParams().width = 0;
+            targetView.getLayoutParams().height = 0;
+            targetView.requestLayout();
+            postInvalidate();
             handView.setVisibility(INVISIBLE);
             handView.clearAnimation();
             return;

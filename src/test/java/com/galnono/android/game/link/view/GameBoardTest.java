@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 
+import app.link.LinkPaths;
 import app.link.StringIds;
 import app.link.ViewIds;
 import app.link.effects.CellSprite;
@@ -128,6 +129,8 @@ public class GameBoardTest {
                 + "{\"x\":0,\"y\":0,\"z\":0,\"number\":1,\"move_number\":0,\"visible\":true},{\"x\":0,\"y\":1,\"z\":0,\"number\":1,\"move_number\":0,\"visible\":true},"
                 + "{\"x\":1,\"y\":0,\"z\":0,\"number\":2,\"move_number\":0,\"visible\":true},{\"x\":1,\"y\":1,\"z\":0,\"number\":2,\"move_number\":0,\"visible\":true}]}",
                 2, 0, 0, 60000, 1, false, 0, 0, 0);
+        // a win below the stored best is no new record
+        GameSettings.getInstance().setHighestScore(LinkPaths.defaultIndex, 2, Long.MAX_VALUE, false);
         start();
         assertEquals(4, board.getTilesSize());
         for (Tile t : board.mahjongBoard.tiles) {
@@ -137,6 +140,7 @@ public class GameBoardTest {
         assertTrue(game.resultDialog.isShowing());
         assertTrue(game.resultDialog.isWin);
         assertEquals(1, GameSettings.getInstance().getWinTimes(0, 2));
+        assertFalse(sounds().wasResourcePlayed(StringIds.link_newrecord));
     }
 
     String cells() {
@@ -174,9 +178,12 @@ public class GameBoardTest {
         tap(p.second);
         controller.pause().stop();
         String saved = board.getSavedMapName();
+        long time = GameSettings.getInstance().getSavedTime();
 
         start();
         assertEquals(saved, board.getSavedMapName());
+        // the untimed clock goes on from the saved time
+        assertTrue(game.gameClock.getTime() >= time);
         assertEquals(2 * GameBoard.POINTS, board.getScore());
         // the last pair comes back with the tiles that slid, and only once
         click(ViewIds.v_undo);
@@ -225,6 +232,11 @@ public class GameBoardTest {
         game.gameClock.setTime(1000);
         ShadowLooper.idleMainLooper(6, SECONDS);
         game.bombDialog.diamondButton.performClick();
+        // cancelling the offer leaves the rescue's buttons working
+        UnlockDialog offer = (UnlockDialog) ShadowDialog.getLatestDialog();
+        offer.negativeButton.performClick();
+        game.bombDialog.diamondButton.performClick();
+        assertNotSame(offer, ShadowDialog.getLatestDialog());
         ((UnlockDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DiamondDialog);
         // the rescue's buttons are spent: back gives up

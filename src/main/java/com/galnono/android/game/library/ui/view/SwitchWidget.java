@@ -79,8 +79,8 @@ public class SwitchWidget extends FrameLayout {
         // covers calls that keep the same state.
         switchView.setChecked(checked);
         if (offTextColor == -1 && onTextColor == -1) {
-            offTextView.setAlpha(checked ? 0.5f : 1);
-            onTextView.setAlpha(checked ? 1 : 0.5f);
+            offTextView.setAlpha(checked ? 0.6f : 1);
+            onTextView.setAlpha(checked ? 1 : 0.6f);
         } else {
             offTextView.setTextColor(checked ? offTextColor : onTextColor);
             onTextView.setTextColor(checked ? onTextColor : offTextColor);
@@ -90,7 +90,12 @@ public class SwitchWidget extends FrameLayout {
 
     @Override
     public void setContentDescription(CharSequence description) {
-        // The description goes to the inner Switch, not to this frame.
+        // The description goes to the inner Switch, not to this frame. The layout's own attribute
+        // comes before inflation, while there is no Switch yet, and stays on the frame.
+        if (switchView == null) {
+            super.setContentDescription(description);
+            return;
+        }
         switchView.setContentDescription(description);
     }
 
