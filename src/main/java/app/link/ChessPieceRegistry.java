@@ -146,11 +146,11 @@ public class ChessPieceRegistry {
         }
     }
 
-    public static final Integer getPieceImage(int index) {
-        return pieceImages.get(Integer.valueOf(index));
+    public static final Integer getPieceImage(int pieceId) {
+        return pieceImages.get(pieceId);
     }
 
-    public static final Integer getPieceThumbnail(int index) {
-        return pieceThumbnails.get(Integer.valueOf(index));
+    public static final Integer getPieceThumbnail(int pieceId) {
+        return pieceThumbnails.get(pieceId);
     }
 }

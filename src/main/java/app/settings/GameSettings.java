@@ -37,15 +37,14 @@ public class GameSettings {
     }
 
     public GameSettings(Context context) {
-        SharedPreferences prefs1 = context.getSharedPreferences("cl", Context.MODE_PRIVATE);
+        SharedPreferences clPrefs = context.getSharedPreferences("cl", Context.MODE_PRIVATE);
         // The "cl" file is only used once it holds a first launch time
-        if(!prefs1.contains("KEY_FIRST_LAUNCH_TIME")) {
+        if(!clPrefs.contains("KEY_FIRST_LAUNCH_TIME")) {
             // Otherwise "link__prefs" is used. setFirstLaunchTime then writes into that file, so
             // "cl" still lacks the key and later launches keep choosing "link__prefs".
-            SharedPreferences prefs2 = context.getSharedPreferences("link__prefs", Context.MODE_PRIVATE);
-            prefs = prefs2;
+            prefs = context.getSharedPreferences("link__prefs", Context.MODE_PRIVATE);
         } else {
-            prefs = prefs1;
+            prefs = clPrefs;
         }
     }
 
@@ -232,13 +231,13 @@ public class GameSettings {
     /**
      * Returns 2, 3, 4 or 5 with equal chance, using a new Random on each call.
      */
-    public int randomPieceCount() {
-        List<Integer> filed = new ArrayList<>();
-        filed.add(2);
-        filed.add(3);
-        filed.add(4);
-        filed.add(5);
-        return filed.get(new Random().nextInt(filed.size()));
+    public int randomDifficulty() {
+        List<Integer> difficulties = new ArrayList<>();
+        difficulties.add(2);
+        difficulties.add(3);
+        difficulties.add(4);
+        difficulties.add(5);
+        return difficulties.get(new Random().nextInt(difficulties.size()));
     }
 
     public void setSoundEnabled(boolean value) {
@@ -302,14 +301,14 @@ public class GameSettings {
         List<Integer> list = new ArrayList<>();
         int defaultStyle = isEInkMode() ? 9 : 7;
         String s = prefs.getString(PIECE_STYLE_S, ("" + defaultStyle));
-        String[] strs = s.split("_");
-        ArrayList<Integer> valiList = ChessPieceRegistry.getSelectablePieceIds();
-        for (String s1 : strs) {
+        String[] parts = s.split("_");
+        ArrayList<Integer> selectableIds = ChessPieceRegistry.getSelectablePieceIds();
+        for (String part : parts) {
             // An empty list is stored as "", which holds no id.
-            if (s1.isEmpty())
+            if (part.isEmpty())
                 continue;
-            int i = Integer.parseInt(s1);
-            if (valiList.contains(i)) {
+            int i = Integer.parseInt(part);
+            if (selectableIds.contains(i)) {
                 list.add(i);
             }
         }

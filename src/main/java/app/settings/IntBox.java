@@ -6,7 +6,7 @@ package app.settings;
 public class IntBox {
     public int value;
 
-    public IntBox(int i) {
-        this.value = i;
+    public IntBox(int value) {
+        this.value = value;
     }
 }

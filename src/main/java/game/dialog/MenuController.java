@@ -197,7 +197,7 @@ public class MenuController {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settingsChanged = true;
-                GameSettings.getInstance().putBoolean("KEY_E_INK_MODE", isChecked);
+                GameSettings.getInstance().putBoolean(GameSettings.KEY_E_INK_MODE, isChecked);
             }
         });
         items.add(eInk);

@@ -57,10 +57,10 @@ public class ModeClickListener implements View.OnClickListener {
 
         // random, infinite time and mission pick a new difficulty
         if (mode == 101 || mode == 104 || mode == 107) {
-            // Random, infinite and mission modes draw a new piece count as the difficulty. Random
+            // Random, infinite and mission modes draw a new difficulty. Random
             // mode also turns into a mission game when nextFloat, in [0, 1), is at most 0.2,
             // roughly one game in five.
-            int newDiff = GameSettings.getInstance().randomPieceCount();
+            int newDiff = GameSettings.getInstance().randomDifficulty();
             GameSettings.getInstance().setDifficulty(newDiff);
             GameSettings.getInstance().setRandomDifficulty(mode == 101);
             GameSettings.getInstance().setMissionMode(mode == 107);

@@ -714,7 +714,7 @@ public class GameFragment implements AnimatorListener {
 
                 // An abandoned game with matches still pending is recorded as an unfinished result
                 // before it is replaced.
-                if (!finished && board.hasPendingMatches()) {
+                if (!finished && board.hasTilesLeft()) {
                     //the current game is uncompleted
                     long score = computeScore();
                     GameEndDialog.recordResult(difficulty, score, gameClock.getTime(), false, hintCount > 0);
@@ -782,7 +782,7 @@ public class GameFragment implements AnimatorListener {
         // set.
         if ("guide_map".equals(currentMapName) && !GameSettings.getInstance().getBoolean("KEY_GUIDE_FINISHED", false)) {
         } else {
-            String state = board.getSavedMapName();
+            String state = board.getSavedMap();
             // Game state is saved only when the board reports a savable map name. The bomb state
             // and history are written alongside it.
             if (state != null) {
@@ -979,16 +979,14 @@ public class GameFragment implements AnimatorListener {
         resultDialog.setNewGameListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Random difficulty picks a new piece count and a 20% lucky round. Mission mode or
-                // a non-time-challenge game picks a new piece count. A time challenge keeps its
+                // Random difficulty picks a new difficulty and a 20% lucky round. Mission mode or
+                // a non-time-challenge game picks a new difficulty. A time challenge keeps its
                 // difficulty.
                 if (GameSettings.getInstance().isRandomDifficulty()) {
-                    int p = GameSettings.getInstance().randomPieceCount();
-                    GameSettings.getInstance().setDifficulty(p);
+                    GameSettings.getInstance().setDifficulty(GameSettings.getInstance().randomDifficulty());
                     GameSettings.getInstance().setMissionMode(new Random().nextFloat() <= 0.2f);
                 } else if (GameSettings.getInstance().isMissionMode() || !GameSettings.getInstance().isTimeChallenge()) {
-                    int p = GameSettings.getInstance().randomPieceCount();
-                    GameSettings.getInstance().setDifficulty(p);
+                    GameSettings.getInstance().setDifficulty(GameSettings.getInstance().randomDifficulty());
                 }
                 startNewGame(true, true, false, false);
             }
@@ -1337,7 +1335,7 @@ public class GameFragment implements AnimatorListener {
 
             // Time-out fails the game only once no highlights are pending, the game is not
             // finished and a map is loaded.
-            if (gameClock.getTime() <= 0 && !board.hasHighlights() && !finished && mapThumbnail.getMajiangMap() != null) {
+            if (gameClock.getTime() <= 0 && !board.isShowingLink() && !finished && mapThumbnail.getMajiangMap() != null) {
                 finishGame(false, false, board.getScore(), board.getTilesSize(), null, false, false);
             }
 
@@ -1513,7 +1511,7 @@ public class GameFragment implements AnimatorListener {
         // The limit scales with tile count, the per-tile time from config, the difficulty factor
         // and the map's factor. For example, 144 tiles × 1000 ms × 1.5 × 1.0 = 216000 ms. The
         // config value is read again on every call, so a changed setting takes effect immediately.
-        return (long) (this.board.getTilesSize() * timeLimit * getDifficultyFactor() * board.getMapTimeFactory());
+        return (long) (this.board.getTilesSize() * timeLimit * getDifficultyFactor() * board.getMapTimeFactor());
     }
 
     public void setHardMode() {

@@ -16,8 +16,8 @@ public final class FailureCallback implements ErrorListener {
     }
     
     @Override
-    public void onErrorWithMessage(Exception exc, String str) {
-        ErrorReporter.reportWithMessage(this, exc, str);
+    public void onErrorWithMessage(Exception exc, String message) {
+        ErrorReporter.reportWithMessage(this, exc, message);
     }
     
     public FailureCallback(GameConfig gameConfig) {

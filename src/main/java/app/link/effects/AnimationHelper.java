@@ -17,10 +17,6 @@ public class AnimationHelper {
         }
     }
 
-    public static void configure(Animation animation) {
-        adjust(animation);
-    }
-
     public static void prepare(Animator... animators) {
         if (GameSettings.getInstance().isAnimationEnabled()) {
             return;

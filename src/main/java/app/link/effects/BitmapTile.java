@@ -3,6 +3,7 @@ package app.link.effects;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -44,7 +45,7 @@ public class BitmapTile extends Drawable {
             canvas.drawBitmap(bitmap, srcRect, new Rect(scaledMargin, 0,
                     scaledMargin + scaledWidth, canvas.getHeight()), null);
         } else {
-            int scaledHeight = (int) ((float) canvas.getWidth() / imageRatio);
+            int scaledHeight = (int) (canvas.getWidth() / imageRatio);
             int scaledMargin = (canvas.getHeight() - scaledHeight) / 2;
             canvas.drawBitmap(bitmap, srcRect, new Rect(0, scaledMargin,
                     canvas.getWidth(), scaledMargin + scaledHeight), null);
@@ -63,7 +64,6 @@ public class BitmapTile extends Drawable {
 
     @Override
     public int getOpacity() {
-        // 0 is PixelFormat.UNKNOWN.
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 }

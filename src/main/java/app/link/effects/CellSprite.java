@@ -99,9 +99,8 @@ public class CellSprite {
         Matrix matrix = new Matrix();
         float scale = (float) bounds.width() / srcRect.width();
         matrix.setScale(scale, scale);
-        Bitmap bitmap = Bitmap.createBitmap(board.tileBitmap, srcRect.left, srcRect.top, srcRect.width(),
+        return Bitmap.createBitmap(board.tileBitmap, srcRect.left, srcRect.top, srcRect.width(),
                 srcRect.height(), matrix, false);
-        return bitmap;
     }
 
     public int distanceTo(int x, int y) {
@@ -117,11 +116,11 @@ public class CellSprite {
      * them by the cell size.
      */
     public int getX() {
-        return cell.position.row - board.pendingScore + col;
+        return cell.position.row - board.originRow + col;
     }
 
     public int getY() {
-        return cell.position.column - board.hintCount + row;
+        return cell.position.column - board.originColumn + row;
     }
 
     public CellSprite updateBounds() {
@@ -180,8 +179,8 @@ public class CellSprite {
             return;
         updateBounds();
         canvas.drawBitmap(board.tileBitmap, srcRect, bounds, fillPaint);
-        if (board.selectBitmap2 != null && cell.missionTile) {
-            canvas.drawBitmap(board.selectBitmap2, board.selectRect, bounds,
+        if (board.missionBitmap != null && cell.missionTile) {
+            canvas.drawBitmap(board.missionBitmap, board.selectRect, bounds,
                     fillPaint);
         }
         // Selection takes priority over the hint. Hinted cells also get a white rounded outline.

@@ -5,16 +5,16 @@ package app.link.effects;
  */
 public class CountdownEnd implements Runnable {
 
-    public final CountdownTick prev;
+    public final CountdownTick tick;
 
-    public CountdownEnd(CountdownTick p) {
-        prev = p;
+    public CountdownEnd(CountdownTick tick) {
+        this.tick = tick;
     }
 
     @Override
     public void run() {
-        if (prev.number == 1) {
-            prev.fl.removeView(prev.wrapper);
+        if (tick.number == 1) {
+            tick.fl.removeView(tick.wrapper);
         }
     }
 

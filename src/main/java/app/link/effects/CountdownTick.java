@@ -11,13 +11,13 @@ import util.HandlerHelper;
  */
 public class CountdownTick implements Runnable {
 
-    public final ImageView count;
+    public final ImageView numberView;
     public final int number;
     public final FrameLayout fl;
     public final FrameLayout wrapper;
 
     public CountdownTick(final ImageView iv, int number, FrameLayout fl, FrameLayout wrapper) {
-        this.count = iv;
+        this.numberView = iv;
         this.number = number;
         this.fl = fl;
         this.wrapper = wrapper;
@@ -25,7 +25,7 @@ public class CountdownTick implements Runnable {
 
     @Override
     public void run() {
-        count.setImageResource(PointEffects.LARGE_POINT_IMAGES.get(number));
+        numberView.setImageResource(PointEffects.LARGE_POINT_IMAGES.get(number));
         HandlerHelper.postDelayed(new CountdownEnd(this), 1000L);
     }
 

@@ -115,9 +115,9 @@ public class PointEffects {
         clockView.setImageResource(DrawableIds.link_icon_clock);
         // The clock is a centered square half as wide as fl.
         wrapper.addView(clockView, new FrameLayout.LayoutParams(fl.getWidth() / 2, fl.getWidth() / 2, Gravity.CENTER));
-        // -1 is MATCH_PARENT. The wrapper covers fl and holds every countdown view, so removing it
-        // clears the whole overlay.
-        fl.addView(wrapper, new FrameLayout.LayoutParams(-1, -1));
+        // The wrapper covers fl and holds every countdown view, so removing it clears the whole
+        // overlay.
+        fl.addView(wrapper, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (GameSettings.getInstance().isEInkMode()) {
             // No animations: swap the number image once per second instead
             final ImageView iv = new ImageView(fl.getContext());
@@ -142,7 +142,6 @@ public class PointEffects {
             iv.setScaleX(1f);
             iv.setScaleY(1f);
 
-            final int finalSquareWidth = squareWidth;
             AnimatorSet set = new AnimatorSet();
             ObjectAnimator animator1 = ObjectAnimator.ofFloat(iv, View.SCALE_X, new float[]{
                     1f,
@@ -163,7 +162,7 @@ public class PointEffects {
 
                 @Override
                 public void onAnimationStart(Animator arg0) {
-                    wrapper.addView(iv, new FrameLayout.LayoutParams(finalSquareWidth, finalSquareWidth, Gravity.CENTER));
+                    wrapper.addView(iv, new FrameLayout.LayoutParams(squareWidth, squareWidth, Gravity.CENTER));
                     // Logged once per countdown, when "3" appears.
                     if (number == 3) {
                         AnalyticsTracker.getInstance().onEvent(AnalyticsTracker.AnalyticsEvent.COUNTDOWN);
@@ -217,7 +216,7 @@ public class PointEffects {
             animationFade.setDuration(600);
             if (i == 1) {
                 // On the last number the clock shrinks and moves onto lastRect
-                final float sx = ((float) lastRect.width()) / (fl.getWidth() * 0.5f);
+                final float sx = lastRect.width() / (fl.getWidth() * 0.5f);
                 // Translation from fl's center to lastRect's center. Example: width 800, left 50,
                 // width 100 gives 50 - 350 = -300, which moves the center from 400 to 100. The
                 // vertical offset uses height the same way.
@@ -279,8 +278,7 @@ public class PointEffects {
      * nextInt throws on a bound of 0.
      */
     public static void playFireEffect(final FrameLayout fl, Rect lastRect, int color) {
-        int min = Math.min(fl.getWidth(), fl.getHeight());
-        final int square = min;
+        final int square = Math.min(fl.getWidth(), fl.getHeight());
         for (int i = 0; i <= 7; i++) {
             final ImageView iv = new ImageView(fl.getContext());
             iv.setImageResource(FIRE_IMAGES.get(new Random().nextInt(FIRE_IMAGES.size())));
@@ -344,15 +342,14 @@ public class PointEffects {
     }
 
     /**
-     * Adds todayLink popups above lastRect, each showing todayPoint. A todayLink of zero or less
-     * adds nothing.
+     * Adds count popups above lastRect, each showing point. A count of zero or less adds nothing.
      */
-    public static void showPointPopups(final FrameLayout fl, Rect lastRect, int todayPoint, int todayLink, boolean special) {
-        for (int i = 0; i < todayLink; i++) {
-            View v = PointEffects.createPointView(todayPoint, special);
+    public static void showPointPopups(final FrameLayout fl, Rect lastRect, int point, int count, boolean special) {
+        for (int i = 0; i < count; i++) {
+            View v = PointEffects.createPointView(point, special);
             // Width is at least 60 dp for one digit and 90 dp for more, or lastRect's width if
             // that is wider.
-            int width = Math.max(DimenUtil.dpToPx(todayPoint < 10 ? 60 : 90), lastRect.width());
+            int width = Math.max(DimenUtil.dpToPx(point < 10 ? 60 : 90), lastRect.width());
             fl.addView(v, new FrameLayout.LayoutParams(width, DimenUtil.dpToPx(120), Gravity.LEFT | Gravity.TOP));
             // Centered over lastRect, then kept inside fl. Example: left 200, rect width 100 and
             // popup width 180 give x = 160.
@@ -367,29 +364,26 @@ public class PointEffects {
             // Each popup stays hidden until its turn, and popups appear 300 ms apart.
             v.setAlpha(0f);
             final int showDelay = 300 * i;
-            final View finalV = v;
             v.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    finalV.setAlpha(1f);
+                    v.setAlpha(1f);
                 }
             }, showDelay);
             if (GameSettings.getInstance().isEInkMode()) {
                 // No animation: show the popup briefly, then remove it
                 v.setY(lastRect.top - lastRect.height() / 2);
                 final int delay = showDelay + 2000;
-                final View finalV2 = v;
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        fl.removeView(finalV2);
+                        fl.removeView(v);
                     }
                 }, delay);
                 // This returns from the whole method, so in e-ink mode only the first popup is
                 // created. It is removed 2000 ms after it shows.
                 return;
             }
-            final int delay = showDelay;
             AnimatorSet set = new AnimatorSet();
             ObjectAnimator animatorFade = ObjectAnimator.ofFloat(v, View.ALPHA, new float[]{1f, 0f});
             // The fade runs from 500 to 1000 ms into the 1800 ms rise. The view is removed when
@@ -404,7 +398,6 @@ public class PointEffects {
             animatorUp.setDuration(1800);
             AnimationHelper.prepare(animatorUp);
             set.playTogether(animatorUp, animatorFade);
-            final View finalV1 = v;
             set.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator arg0) {
@@ -417,7 +410,7 @@ public class PointEffects {
 
                 @Override
                 public void onAnimationEnd(Animator arg0) {
-                    fl.removeView(finalV1);
+                    fl.removeView(v);
                 }
 
                 @Override
@@ -426,7 +419,7 @@ public class PointEffects {
             });
 
             // Uses the same delay as the alpha restore, so the rise starts when the popup appears.
-            set.setStartDelay(delay);
+            set.setStartDelay(showDelay);
             set.start();
         }
     }

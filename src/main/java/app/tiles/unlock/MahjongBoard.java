@@ -34,9 +34,9 @@ public class MahjongBoard {
      * Rebuilds a board written by toJson. A missing required key or a wrong type is caught,
      * printed and returned as null, so callers must check for null.
      */
-    public static MahjongBoard fromJson(final String _json) {
+    public static MahjongBoard fromJson(final String text) {
         try {
-            JSONObject json = new JSONObject(_json);
+            JSONObject json = new JSONObject(text);
             MahjongBoard ret = new MahjongBoard();
             ret.map = MapConfig.createMap(json.getString("map_name"), json.getInt("map_level"));
             ret.moveNumber = json.getInt("move_number");
@@ -141,9 +141,9 @@ public class MahjongBoard {
         Log.e("EEE", "slotNumber:" + map.slots.size() + ", card_number:" + number);
         for (int i = 0; i < map.slots.size(); i++) {
             Position pos = map.slots.get(i);
-            Tile jm = new Tile(pos, number);
-            jm.number = 0;
-            tiles.add(jm);
+            Tile tile = new Tile(pos, number);
+            tile.number = 0;
+            tiles.add(tile);
         }
 
         LinkedList<Integer> values = new LinkedList<>();
@@ -179,7 +179,7 @@ public class MahjongBoard {
     /**
      * True only after removePair and before undoMove or reset, i.e. while a move can be undone.
      */
-    public boolean hasSelection() {
+    public boolean canUndo() {
         return moveNumber > 1;
     }
     /**
@@ -244,8 +244,8 @@ public class MahjongBoard {
             int min = p1.position.column < p2.position.column ? p1.position.column : p2.position.column;
             int max = p1.position.column > p2.position.column ? p1.position.column : p2.position.column;
             for (int x = min + 1; x < max; x++) {
-                Tile thiz = tiles[p1.position.row][x];
-                if(thiz.visible){
+                Tile between = tiles[p1.position.row][x];
+                if(between.visible){
                     return false;
                 }
             }
@@ -253,8 +253,8 @@ public class MahjongBoard {
             int min = p1.position.row < p2.position.row ? p1.position.row : p2.position.row;
             int max = p1.position.row > p2.position.row ? p1.position.row : p2.position.row;
             for (int y = min + 1; y < max; y++) {
-                Tile thiz = tiles[y][p1.position.column];
-                if(thiz.visible){
+                Tile between = tiles[y][p1.position.column];
+                if(between.visible){
                     return false;
                 }
             }
@@ -275,8 +275,7 @@ public class MahjongBoard {
             return null;
         }
         if (isPathClear(tiles, p1, p2)) {
-            List<Tile> result = new LinkedList<Tile>();
-            return result;
+            return new LinkedList<>();
         }
 
         // The two-turn search walks outward from p1: right, left, down, then up. Each direction
@@ -352,42 +351,40 @@ public class MahjongBoard {
      */
     public List<Tile> findPathWithBorder(Tile p1, Tile p2) {
         // grid with an empty one-cell border around the board
-        Tile[][] jms = new Tile[map.getRowCount() + 2][map.getColumnCount() + 2];
+        Tile[][] grid = new Tile[map.getRowCount() + 2][map.getColumnCount() + 2];
         // Only visible tiles enter the grid, and the layer is dropped. If several visible tiles
         // share a row and column, the last one in the list takes the cell.
         for (int i = 0; i < tiles.size(); i++) {
             Tile t = tiles.get(i);
-            Tile jm = new Tile(new Position(t.position.row + 1, t.position.column + 1, 0), t.cardCount);
-            jm.visible = t.visible;
-            if(jm.visible) {
-                jms[jm.position.row][jm.position.column] = jm;
+            Tile shifted = new Tile(new Position(t.position.row + 1, t.position.column + 1, 0), t.cardCount);
+            shifted.visible = t.visible;
+            if(shifted.visible) {
+                grid[shifted.position.row][shifted.position.column] = shifted;
             }
         }
-        for (int i = 0; i < jms[0].length; i++) {
-            jms[0][i] = new Tile(new Position(0, i, 0) ,-1).setVisible(false);
-            jms[jms.length - 1][i] = new Tile(new Position(jms.length - 1, i, 0), -1).setVisible(false);
+        for (int i = 0; i < grid[0].length; i++) {
+            grid[0][i] = new Tile(new Position(0, i, 0) ,-1).setVisible(false);
+            grid[grid.length - 1][i] = new Tile(new Position(grid.length - 1, i, 0), -1).setVisible(false);
         }
-        for (int i = 0; i < jms.length; i++) {
-            jms[i][0] = new Tile(new Position(i, 0, 0) ,-1).setVisible(false);
-            jms[i][jms[i].length - 1] = new Tile(new Position(i, jms[i].length - 1, 0) ,-1).setVisible(false);
+        for (int i = 0; i < grid.length; i++) {
+            grid[i][0] = new Tile(new Position(i, 0, 0) ,-1).setVisible(false);
+            grid[i][grid[i].length - 1] = new Tile(new Position(i, grid[i].length - 1, 0) ,-1).setVisible(false);
         }
 
         // Remaining null cells become empty placeholders, since findPath and isPathClear read
         // cells without null checks.
-        for (int y = 0; y < jms.length; y++) {
-            for (int x = 0; x < jms[y].length; x++) {
-                if (jms[y][x] == null) {
-                    jms[y][x] = new Tile(new Position(y, x, 0) ,-1).setVisible(false);
+        for (int y = 0; y < grid.length; y++) {
+            for (int x = 0; x < grid[y].length; x++) {
+                if (grid[y][x] == null) {
+                    grid[y][x] = new Tile(new Position(y, x, 0) ,-1).setVisible(false);
                 }
             }
         }
 
         // The endpoints are fresh tiles, not grid cells. Only their coordinates matter, because
         // findPath never checks whether the endpoints are visible.
-        List<Tile> path = findPath(jms, new Tile(new Position(p1.position.row + 1, p1.position.column + 1, 0), -1),
+        return findPath(grid, new Tile(new Position(p1.position.row + 1, p1.position.column + 1, 0), -1),
                 new Tile(new Position(p2.position.row + 1, p2.position.column + 1, 0), -1));
-
-        return path;
     }
     /**
      * Given a tile, returns each visible same-number tile reachable from it as a pair (partner,
@@ -403,34 +400,34 @@ public class MahjongBoard {
         }
         if (p == null) {
             for (int i = 0; i < tiles.size(); i++) {
-                Tile j = tiles.get(i);
-                List<TilePair> matches = findMatches(j);
+                Tile tile = tiles.get(i);
+                List<TilePair> matches = findMatches(tile);
                 for (int im = 0; im < matches.size(); im++) {
                     TilePair tilePair = matches.get(im);
-                    boolean exits = false;
+                    boolean duplicate = false;
                     // Each pair is found from both of its tiles, so a pair matching an existing
                     // one with first and second swapped is dropped.
                     for (int is = 0; is < result.size(); is++) {
-                        TilePair rr = result.get(is);
-                        if ((Tile.isSamePosition(rr.first, tilePair.second) && Tile.isSamePosition(rr.second, tilePair.first))) {
-                            exits = true;
+                        TilePair existing = result.get(is);
+                        if ((Tile.isSamePosition(existing.first, tilePair.second) && Tile.isSamePosition(existing.second, tilePair.first))) {
+                            duplicate = true;
                             break;
                         }
                     }
-                    if (!exits) {
+                    if (!duplicate) {
                         result.add(tilePair);
                     }
                 }
             }
         } else {
             for (int i = 0; i < tiles.size(); i++) {
-                Tile j = tiles.get(i);
-                if(Tile.isSamePosition(j, p)) {
+                Tile other = tiles.get(i);
+                if(Tile.isSamePosition(other, p)) {
                     continue;
                 }
-                if (isVisible(j) && j.matches(p)
-                    && findPathWithBorder(j, p) != null){
-                    result.add(new TilePair(j, p));
+                if (isVisible(other) && other.matches(p)
+                    && findPathWithBorder(other, p) != null){
+                    result.add(new TilePair(other, p));
                 }
             }
         }
@@ -483,7 +480,7 @@ public class MahjongBoard {
      * nothing. Returns true if any tile moved.
      */
     public boolean applyGravity(int dir) {
-        boolean isGraved = false;
+        boolean moved = false;
         final int dir0 = dir % 4;
         final int maxRow = map.getRowCount();
         final int maxColumn = map.getColumnCount();
@@ -509,7 +506,7 @@ public class MahjongBoard {
                         // in a cell already scanned and is not found again in this column.
                         if (t.position.row != nextRow) {
                             t.position.row = nextRow;
-                            isGraved = true;
+                            moved = true;
                         }
                         nextRow++;
                     }
@@ -531,7 +528,7 @@ public class MahjongBoard {
                     if (t.visible) {
                         if (t.position.row != nextRow) {
                             t.position.row = nextRow;
-                            isGraved = true;
+                            moved = true;
                         }
                         nextRow--;
                     }
@@ -540,7 +537,7 @@ public class MahjongBoard {
         } else if (dir0 == 1) {
             // compact visible tiles toward column 0
             for (int y = 0; y < maxRow; y++) {
-                int nextRow = 0;
+                int nextColumn = 0;
                 p.row = y;
                 for (int x = 0; x < maxColumn; x++) {
                     p.column = x;
@@ -551,20 +548,20 @@ public class MahjongBoard {
                     t.position.setTempCoords(y, x, 0);
 
                     if (t.visible) {
-                        if (t.position.column != nextRow) {
-                            t.position.column = nextRow;
-                            isGraved = true;
+                        if (t.position.column != nextColumn) {
+                            t.position.column = nextColumn;
+                            moved = true;
                         }
-                        nextRow++;
+                        nextColumn++;
                     }
                 }
             }
         } else if (dir0 == 3) {
             // compact visible tiles toward the last column
             for (int y = 0; y < maxRow; y++) {
-                int nextRow = maxColumn - 1;
+                int nextColumn = maxColumn - 1;
                 p.row = y;
-                for (int x = nextRow; x >= 0; x--) {
+                for (int x = nextColumn; x >= 0; x--) {
                     p.column = x;
                     Tile t = findTileAt(p, true);
                     if (t == null) {
@@ -573,17 +570,17 @@ public class MahjongBoard {
                     t.position.setTempCoords(y, x, 0);
 
                     if (t.visible) {
-                        if (t.position.column != nextRow) {
-                            t.position.column = nextRow;
-                            isGraved = true;
+                        if (t.position.column != nextColumn) {
+                            t.position.column = nextColumn;
+                            moved = true;
                         }
-                        nextRow--;
+                        nextColumn--;
                     }
                 }
             }
         }
 
-        return isGraved;
+        return moved;
     }
 
     /**
@@ -592,13 +589,13 @@ public class MahjongBoard {
     public final void logCardCounts() {
         HashMap<Integer, Integer> values = new HashMap<>();
         for(int i = 0; i < tiles.size(); i++) {
-            Tile jm = tiles.get(i);
-            if(!jm.visible) {continue;}
-            if(values.containsKey(jm.getNumber())){
-                int cout = values.get(jm.getNumber());
-                values.put(jm.getNumber(), cout + 1);
+            Tile tile = tiles.get(i);
+            if(!tile.visible) {continue;}
+            if(values.containsKey(tile.getNumber())){
+                int count = values.get(tile.getNumber());
+                values.put(tile.getNumber(), count + 1);
             }else{
-                values.put(jm.getNumber(), 1);
+                values.put(tile.getNumber(), 1);
             }
         }
 
@@ -628,7 +625,7 @@ public class MahjongBoard {
             tiles.get(i).moveNumber = 0;
         }
 
-        // The value 2 both enables undo (hasSelection) and tags the two removed tiles for
+        // The value 2 both enables undo (canUndo) and tags the two removed tiles for
         // undoMove.
         moveNumber = 2;
         p1.visible = false;
@@ -644,7 +641,7 @@ public class MahjongBoard {
      * the re-shown tiles, or null when there is nothing to undo.
      */
     public List<Tile> undoMove() {
-        if (!hasSelection()) {
+        if (!canUndo()) {
             return null;
         }
 
@@ -698,15 +695,15 @@ public class MahjongBoard {
         }
         tempBoard.shuffleUntilPlayable(timeout);
         for(int i=0; i < tiles.size(); i++){
-            Tile jm = tiles.get(i);
-            jm.moveNumber = 0;
-            if(jm.visible){
+            Tile tile = tiles.get(i);
+            tile.moveNumber = 0;
+            if(tile.visible){
                 // The swaps only permute the shared Position objects, so each visible position is
                 // held by one copy. That copy supplies the new values.
-                final Tile j = tempBoard.getVisibleTileAt(jm.position);
-                jm.number = j.number;
-                jm.bomb = j.bomb;
-                jm.missionTile = j.missionTile;
+                final Tile shuffled = tempBoard.getVisibleTileAt(tile.position);
+                tile.number = shuffled.number;
+                tile.bomb = shuffled.bomb;
+                tile.missionTile = shuffled.missionTile;
             }
         }
 

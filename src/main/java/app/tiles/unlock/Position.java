@@ -7,10 +7,10 @@ public class Position {
     public int column;
     public int layer;
 
-    public Position(int y, int x, int z) {
-        row = y;
-        column = x;
-        layer = z;
+    public Position(int row, int column, int layer) {
+        this.row = row;
+        this.column = column;
+        this.layer = layer;
         // The original coordinates start equal to the construction coordinates; reset() returns to
         // them.
         this.setOriginalCoords(row, column, layer);
@@ -33,13 +33,12 @@ public class Position {
         }
     }
     /**
-     * Stored in row, column, layer order, the same as tempCoords, whatever the parameter names
-     * say.
+     * Stored in row, column, layer order, the same as tempCoords.
      */
-    public void setOriginalCoords(int curX, int curY, int curZ) {
-        originalCoords = new int[]{curX, curY, curZ};
+    public void setOriginalCoords(int row, int column, int layer) {
+        originalCoords = new int[]{row, column, layer};
     }
-    public void setTempCoords(int x, int y, int z) {
-        tempCoords = new int[]{x, y, z};
+    public void setTempCoords(int row, int column, int layer) {
+        tempCoords = new int[]{row, column, layer};
     }
 }

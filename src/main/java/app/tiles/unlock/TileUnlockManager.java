@@ -24,17 +24,17 @@ public class TileUnlockManager {
     static {
         // Stored as comma-joined keys with a trailing comma, and split drops the trailing empty
         // part.
-        String line = GameSettings.getInstance().getString("KEY_UNLOCKED_TILE", "");
-        String[] lines = line.split(",");
+        String stored = GameSettings.getInstance().getString("KEY_UNLOCKED_TILE", "");
+        String[] keys = stored.split(",");
         List<Integer> ids = ChessPieceRegistry.getSelectablePieceIds();
 
-        for (String string : lines) {
-            if (!TextUtils.isEmpty(string)) {
-                int id = parseTileRow(string);
+        for (String key : keys) {
+            if (!TextUtils.isEmpty(key)) {
+                int id = parseTileId(key);
                 // Keys whose id is not selectable are dropped from memory but stay in the stored
                 // string.
                 if (ids.contains(id)) {
-                    unlockedTiles.add(string);
+                    unlockedTiles.add(key);
                 }
             }
         }
@@ -59,8 +59,7 @@ public class TileUnlockManager {
                 p = 0.999f;
             }
 
-            DecimalFormat dx = new DecimalFormat(isSimple ? "######0.0%" : "######0.00%");
-            return dx.format(p);
+            return new DecimalFormat(isSimple ? "######0.0%" : "######0.00%").format(p);
         }
     }
 
@@ -89,7 +88,7 @@ public class TileUnlockManager {
         }
     }
 
-    public static int parseTileRow(String tile) {
+    public static int parseTileId(String tile) {
         try {
             // Reads only the part before the first underscore and returns -1 for malformed keys.
             return Integer.parseInt(tile.split("_")[0]);
@@ -98,18 +97,18 @@ public class TileUnlockManager {
         }
     }
 
-    public static String toTileKey(int id, int type) {
-        return id + "_" + type;
+    public static String toTileKey(int id, int index) {
+        return id + "_" + index;
     }
 
     /**
-     * Unlike parseTileRow, this throws on a malformed key.
+     * Unlike parseTileId, this throws on a malformed key.
      */
     public static int[] parseTileKey(String tile) {
-        String[] lines = tile.split("_");
-        int id = Integer.parseInt(lines[0]);
-        int type = Integer.parseInt(lines[1]);
-        return new int[]{id, type};
+        String[] parts = tile.split("_");
+        int id = Integer.parseInt(parts[0]);
+        int index = Integer.parseInt(parts[1]);
+        return new int[]{id, index};
     }
 
     public static void sortUnlocked() {

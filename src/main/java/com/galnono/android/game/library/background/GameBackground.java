@@ -31,7 +31,7 @@ public class GameBackground extends FrameLayout {
         super(context, attrs);
         image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(image, 0, new LayoutParams(-1, -1));
+        addView(image, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public static void registerBackground(int id, int[] images) {

@@ -74,11 +74,11 @@ public class GuideView extends FrameLayout {
             // Dim everything except the target rectangle
             Path path = new Path();
             path.addRect(0, 0, canvas.getWidth(), canvas.getHeight(), Path.Direction.CCW);
-            Path path1 = new Path();
-            path1.addRect(new RectF(targetRect), Path.Direction.CCW);
+            Path targetPath = new Path();
+            targetPath.addRect(new RectF(targetRect), Path.Direction.CCW);
             // XOR of the full canvas with the target cuts a hole where the target lies. This holds
             // only while the target is inside the canvas.
-            path.op(path1, Path.Op.XOR);
+            path.op(targetPath, Path.Op.XOR);
             canvas.drawPath(path, paint);
         }
         // Children are drawn after the dim layer, so the text, hand and start view stay undimmed.
@@ -168,7 +168,7 @@ public class GuideView extends FrameLayout {
 
         handView.setVisibility(VISIBLE);
         handView.setAnimation(blinkAnimation);
-        AnimationHelper.configure(blinkAnimation);
+        AnimationHelper.adjust(blinkAnimation);
         blinkAnimation.start();
     }
 

@@ -48,12 +48,12 @@ public class GameBoard extends FrameLayout {
     public static final long BOMB_TICK = 100;
     public static final long LINK_SHOW_TIME = 300;
 
-    public Bitmap tileStyle, tileBitmap, selectBitmap, selectBitmap2, bombBitmap;
+    public Bitmap tileStyle, tileBitmap, selectBitmap, missionBitmap, bombBitmap;
     public Rect selectRect = new Rect(0, 0, 1, 1);
     public int tileSize, tileStep;
     public float cellWidth, cellHeight;
     // grid origin (smallest row and column) that CellSprite subtracts from each tile
-    public int pendingScore, hintCount;
+    public int originRow, originColumn;
     public CellSprite firstSelected, secondSelected;
     public TilePair hintPair;
     public float highlightPhase;
@@ -76,7 +76,7 @@ public class GameBoard extends FrameLayout {
         super(context, attrs);
         setWillNotDraw(false);
         selectBitmap = Bitmap.createBitmap(new int[]{0x803399FF}, 1, 1, Bitmap.Config.ARGB_8888);
-        selectBitmap2 = Bitmap.createBitmap(new int[]{0x60FFC000}, 1, 1, Bitmap.Config.ARGB_8888);
+        missionBitmap = Bitmap.createBitmap(new int[]{0x60FFC000}, 1, 1, Bitmap.Config.ARGB_8888);
         bombBitmap = ColorUtil.getBitmap(DrawableIds.link_bomb);
         linkPaint.setColor(Color.YELLOW);
         linkPaint.setStyle(Paint.Style.STROKE);
@@ -200,16 +200,16 @@ public class GameBoard extends FrameLayout {
      * Continues a saved game; false when the saved board cannot be read.
      */
     public boolean loadSavedMap(String saved) {
-        MahjongBoard b = MahjongBoard.fromJson(saved);
-        if (b == null) {
+        MahjongBoard loaded = MahjongBoard.fromJson(saved);
+        if (loaded == null) {
             return false;
         }
-        mahjongBoard = b;
+        mahjongBoard = loaded;
         bombEnabled = GameSettings.getInstance().getBoolean("KEY_SAVED_BOMB_ENABLE", false);
         bombTimeLeft = GameSettings.getInstance().getLong("KEY_SAVED_BOMB_LEFT_TIME", BOMB_TIME);
         showBoard();
         // the saved last match can still be undone, unless the game had ended
-        gameFragment.updateUndoButton(!gameFragment.finished && b.hasSelection(), true);
+        gameFragment.updateUndoButton(!gameFragment.finished && loaded.canUndo(), true);
         stopBombTimer();
         HandlerHelper.post(bombTick);
         return true;
@@ -448,11 +448,11 @@ public class GameBoard extends FrameLayout {
         return true;
     }
 
-    public boolean hasPendingMatches() {
+    public boolean hasTilesLeft() {
         return mahjongBoard != null && mahjongBoard.countVisibleTiles() > 0;
     }
 
-    public boolean hasHighlights() {
+    public boolean isShowingLink() {
         return linkPath != null;
     }
 
@@ -468,7 +468,7 @@ public class GameBoard extends FrameLayout {
         return mahjongBoard == null ? 0 : mahjongBoard.tiles.size();
     }
 
-    public double getMapTimeFactory() {
+    public double getMapTimeFactor() {
         return 1;
     }
 
@@ -476,7 +476,7 @@ public class GameBoard extends FrameLayout {
         return mahjongBoard == null ? null : mahjongBoard.map.name;
     }
 
-    public String getSavedMapName() {
+    public String getSavedMap() {
         return mahjongBoard == null ? null : mahjongBoard.toJson();
     }
 

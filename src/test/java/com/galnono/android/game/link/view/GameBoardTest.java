@@ -177,11 +177,11 @@ public class GameBoardTest {
         tap(p.first);
         tap(p.second);
         controller.pause().stop();
-        String saved = board.getSavedMapName();
+        String saved = board.getSavedMap();
         long time = GameSettings.getInstance().getSavedTime();
 
         start();
-        assertEquals(saved, board.getSavedMapName());
+        assertEquals(saved, board.getSavedMap());
         // the untimed clock goes on from the saved time
         assertTrue(game.gameClock.getTime() >= time);
         assertEquals(2 * GameBoard.POINTS, board.getScore());

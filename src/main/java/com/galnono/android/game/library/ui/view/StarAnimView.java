@@ -51,8 +51,8 @@ public class StarAnimView extends View {
             }
         });
         animator.setDuration(2000);
-        // -1 is ValueAnimator.INFINITE, so the animation runs until stopAnimation cancels it.
-        animator.setRepeatCount(-1);
+        // The animation runs until stopAnimation cancels it.
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.start();
     }
