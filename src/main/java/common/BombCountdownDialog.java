@@ -18,8 +18,8 @@ import util.HandlerHelper;
 
 /**
  * The rescue offer after a lost timed game: the icon on its light, the time offered, a button
- * that continues for 2 diamonds, one that continues after an ad, and a close button. In guide
- * mode it counts down and closes by itself when the count ends.
+ * that continues for 2 diamonds, one that continues after an ad, and a close button. With
+ * showCountdown it counts down and closes by itself when the count ends.
  */
 public class BombCountdownDialog extends BaseDialog {
     public static final int COUNTDOWN_SECONDS = 10;
@@ -28,7 +28,7 @@ public class BombCountdownDialog extends BaseDialog {
     public boolean closing, continued, timedOut;
     public int secondsLeft = COUNTDOWN_SECONDS;
 
-    public BombCountdownDialog(Context context, int iconRes, int buttonIconRes, String label, boolean guideMode, int lightRes) {
+    public BombCountdownDialog(Context context, int iconRes, int buttonIconRes, String label, boolean showCountdown, int lightRes) {
         super(context);
         int pad = DimenUtil.dpToPx(16);
         content = new LinearLayout(context);
@@ -47,7 +47,7 @@ public class BombCountdownDialog extends BaseDialog {
 
         content.addView(text(context, label, 0));
         countdownText = text(context, "" + secondsLeft, 0);
-        countdownText.setVisibility(guideMode ? View.VISIBLE : View.GONE);
+        countdownText.setVisibility(showCountdown ? View.VISIBLE : View.GONE);
         content.addView(countdownText);
         diamondButton = text(context, "2", buttonIconRes);
         diamondButton.setCompoundDrawablesWithIntrinsicBounds(buttonIconRes, 0, DrawableIds.link_toolbar_diamond, 0);

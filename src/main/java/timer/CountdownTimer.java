@@ -79,7 +79,7 @@ public class CountdownTimer implements Runnable {
     /**
      * True once a countdown has run out.
      */
-    public boolean hasTicked() {
+    public boolean isTimeUp() {
         return fragment.isCountDown() && time <= 0;
     }
 }

@@ -108,15 +108,15 @@ public class MenuController {
     }
 
     /**
-     * Builds and shows the mode picker. With noContinue only the continue entry (105) appears;
+     * Builds and shows the mode picker. With continueOnly only the continue entry (105) appears;
      * otherwise the listed modes appear in this order as full-width buttons.
      */
     public static MenuDialog createModeDialog(final Activity activity, final Runnable runOnDisplay, final Runnable replay,
-                                              final boolean clickDim, boolean noContinue) {
+                                              final boolean cancelable, boolean continueOnly) {
 
         // Order of this list is the button order in the dialog.
         List<Integer> modes = new ArrayList<Integer>();
-        if (noContinue) {
+        if (continueOnly) {
             modes.add(105);
         } else {
             modes.add(101);
@@ -153,11 +153,10 @@ public class MenuController {
 
         // The proxy slot is filled before show(), so no button click can reach an empty slot.
         final MenuDialog menuDialog = new MenuDialog(activity, items);
-        View.OnClickListener listener = new ModeClickListener(menuDialog, replay, activity, runOnDisplay, clickDim);
-        proxy[0] = listener;
+        proxy[0] = new ModeClickListener(menuDialog, replay, activity, runOnDisplay, cancelable);
 
-        // Back and outside taps close the picker only when clickDim is true.
-        menuDialog.setCancelable(clickDim);
+        // Back and outside taps close the picker only when cancelable is true.
+        menuDialog.setCancelable(cancelable);
         menuDialog.show();
 
         FrameLayout adContainer = menuDialog.getAdContainer();

@@ -20,15 +20,15 @@ public class ModeClickListener implements View.OnClickListener {
     public final Runnable replay;
     public final Activity activity;
     public final Runnable runOnDisplay;
-    public final boolean clickDim;
+    public final boolean cancelable;
 
-    public ModeClickListener(MenuDialog menuDialog, Runnable replay, Activity activity, Runnable runOnDisplay, boolean clickDim) {
+    public ModeClickListener(MenuDialog menuDialog, Runnable replay, Activity activity, Runnable runOnDisplay, boolean cancelable) {
 
         this.menuDialog = menuDialog;
         this.replay = replay;
         this.activity = activity;
         this.runOnDisplay = runOnDisplay;
-        this.clickDim = clickDim;
+        this.cancelable = cancelable;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ModeClickListener implements View.OnClickListener {
             HandlerHelper.post(new Runnable() {
                 @Override
                 public void run() {
-                    MenuController.createModeDialog(activity, runOnDisplay, replay, clickDim, false);
+                    MenuController.createModeDialog(activity, runOnDisplay, replay, cancelable, false);
                 }
             });
             return;

@@ -94,9 +94,9 @@ public class GameFragment implements AnimatorListener {
     public BoxTileView missionTile;
     public TextView missionTileNum;
     public FrameLayout missionStateContainer;
-    public boolean countdownShowing = false;
+    public boolean dialogShowing = false;
 
-    public int[] boardOffset = new int[2];
+    public int[] lastLayoutSize = new int[2];
 
     public final OnGlobalLayoutListener layoutListener = new OnGlobalLayoutListener() {
         @Override
@@ -104,13 +104,12 @@ public class GameFragment implements AnimatorListener {
             final int w = gameView.getWidth();
             final int h = gameView.getHeight();
 
-            // boardOffset holds the last width and height seen, not a position. Returning here
-            // keeps repeated layout passes at the same size from reloading or refreshing the
-            // board.
-            if (w == boardOffset[0] && h == boardOffset[1])
+            // Returning here keeps repeated layout passes at the same size from reloading or
+            // refreshing the board.
+            if (w == lastLayoutSize[0] && h == lastLayoutSize[1])
                 return;
-            boardOffset[0] = w;
-            boardOffset[1] = h;
+            lastLayoutSize[0] = w;
+            lastLayoutSize[1] = h;
 
             final View v = gameView.findViewById(ViewIds.fl_field_container);
             Rect fieldRect = new Rect();
@@ -126,9 +125,9 @@ public class GameFragment implements AnimatorListener {
             rootView.getLocationInWindow(rloc);
             // This is the distance from the top of v_root to the top of the field container, in
             // window coordinates. It is passed to the board with the container height.
-            int navBarHeight = loc[1] - rloc[1];
+            int fieldTop = loc[1] - rloc[1];
 
-            board.setBoardSize(v.getHeight(), navBarHeight);
+            board.setBoardSize(v.getHeight(), fieldTop);
 
 
             // The label is sized to the wider of two sample strings, so its width stays fixed as
@@ -192,7 +191,7 @@ public class GameFragment implements AnimatorListener {
     public long timeLimit = GameConfig.getInstance().getLong(ColorUtil.getString(StringIds2.link_Time_Limit));
     public boolean pausing = false;
     public boolean victoryShown = false;
-    public MenuDialog confirmDialog;
+    public MenuDialog modeDialog;
 
     public BombCountdownDialog bombDialog;
 
@@ -206,7 +205,7 @@ public class GameFragment implements AnimatorListener {
         updateMissionViews(true);
     }
 
-    public static long getMaxTime() {
+    public static long getMaxMoves() {
         return Integer.MAX_VALUE;
     }
 
@@ -254,7 +253,7 @@ public class GameFragment implements AnimatorListener {
 
     /**
      * onOk runs from the dismiss listener, so it fires on any dismissal, including back or an
-     * outside touch when cancelable. countdownShowing is set while the dialog is up, which keeps
+     * outside touch when cancelable. dialogShowing is set while the dialog is up, which keeps
      * the danger overlay off.
      */
     public void showMissionDialog(final Runnable onOk, String buttonLabel, final boolean animateTile, boolean cancelable) {
@@ -274,7 +273,7 @@ public class GameFragment implements AnimatorListener {
                 if (onOk != null) {
                     onOk.run();
                 }
-                clearCountdownShowing();
+                clearDialogShowing();
             }
         });
         dlg.setConfirmAction(buttonLabel, new OnClickListener() {
@@ -295,14 +294,14 @@ public class GameFragment implements AnimatorListener {
             }
         });
         dlg.show();
-        markCountdownShowing();
+        markDialogShowing();
     }
 
     /**
      * This shows a hint; it does not redraw the board. It only acts while the game runs and input
      * is enabled.
      */
-    public void refreshBoard() {
+    public void showHint() {
         if (!finished && inputEnabled) {
             board.giveHint(false);
         }
@@ -312,7 +311,7 @@ public class GameFragment implements AnimatorListener {
         return false;
     }
 
-    public void finishGame(final boolean victory, final boolean continueEnabled, final int completedCount, final int totalTiles, final String guideTitle, final boolean extraCharge, final boolean avoidCelebration) {
+    public void finishGame(final boolean victory, final boolean continueEnabled, final int completedCount, final int totalTiles, final String unlockedTile, final boolean bombTimeout, final boolean skipRescue) {
         final Runnable finishTask = new Runnable() {
             @Override
             public void run() {
@@ -320,7 +319,7 @@ public class GameFragment implements AnimatorListener {
                 updateUndoButton(false, true);
                 updateHintButton(false);
                 updateShuffleButton(false);
-                showResultDialog(victory, continueEnabled, completedCount, totalTiles, false, guideTitle, extraCharge);
+                showResultDialog(victory, continueEnabled, completedCount, totalTiles, false, unlockedTile, bombTimeout);
             }
         };
 
@@ -329,21 +328,21 @@ public class GameFragment implements AnimatorListener {
         // dialog opens. finishTask then runs only if that dialog is dismissed without continuing.
         if (!victory) {
             AnalyticsTracker.getInstance().track(AnalyticsTracker.AnalyticsEvent.FAIL);
-            if (isCountDown() && !avoidCelebration) {
+            if (isCountDown() && !skipRescue) {
                 finished = true;
-                board.giveHint(extraCharge);
+                board.giveHint(bombTimeout);
                 bombActive = true;
                 HandlerHelper.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         bombActive = false;
-                        showBombDialog(finishTask, extraCharge);
+                        showBombDialog(finishTask, bombTimeout);
                     }
                 }, 3000);
                 return;
             }
         }
-        // This is reached for wins, for non-countdown losses, and when avoidCelebration is set, as
+        // This is reached for wins, for non-countdown losses, and when skipRescue is set, as
         // failGame does.
         finishTask.run();
     }
@@ -430,12 +429,12 @@ public class GameFragment implements AnimatorListener {
     public CountdownTimer gameClock;
     public boolean rescueUsed = false;
 
-    public static GameFragment newInstance(Activity activity, int mapId, String name, boolean sound) {
+    public static GameFragment newInstance(Activity activity, int difficulty, String name, boolean sound) {
         GameFragment fragment = new GameFragment();
         fragment.setActivity(activity);
-        if (mapId > 0) {
+        if (difficulty > 0) {
             Bundle b = new Bundle();
-            b.putInt("KEY_DIFFICULTY", mapId);
+            b.putInt("KEY_DIFFICULTY", difficulty);
             b.putString("KEY_MAP_NAME", name);
             b.putBoolean("KEY_SOUND", sound);
             fragment.restoreState(b);
@@ -452,11 +451,10 @@ public class GameFragment implements AnimatorListener {
         long score = computeScore();
         // A new record needs a score strictly above the stored best and is never claimed in
         // mission mode.
-        boolean record = !GameSettings.getInstance().isMissionMode() && score > GameSettings.getInstance().getHighestScore(LinkPaths.defaultIndex, difficulty);
-        if (record) {
+        final boolean newRecord = !GameSettings.getInstance().isMissionMode() && score > GameSettings.getInstance().getHighestScore(LinkPaths.defaultIndex, difficulty);
+        if (newRecord) {
             AnalyticsTracker.getInstance().track(AnalyticsTracker.AnalyticsEvent.NEW_RECORD);
         }
-        final boolean newRecord = record;
         HandlerHelper.post(new Runnable() {
             @Override
             public void run() {
@@ -531,7 +529,7 @@ public class GameFragment implements AnimatorListener {
     }
 
     public void failGame() {
-        // avoidCelebration is true here, so this failure skips the bomb rescue and finishes at
+        // skipRescue is true here, so this failure skips the bomb rescue and finishes at
         // once.
         finishGame(false, false, board.getScore(), board.getTilesSize(), null, false, true);
     }
@@ -688,7 +686,7 @@ public class GameFragment implements AnimatorListener {
         return countDown;
     }
 
-    public void startNewGame(final boolean allowAd, final boolean keepMapName, boolean showDialog, final boolean skipDifficultyUpdate) {
+    public void startNewGame(final boolean allowAd, final boolean cancelable, boolean showDialog, final boolean continueOnly) {
         if (getActivity() == null) {
             return;
         }
@@ -700,7 +698,7 @@ public class GameFragment implements AnimatorListener {
 
         final String[] mapNameHolder = new String[1];
 
-        final Runnable render = new Runnable() {
+        final Runnable newGame = new Runnable() {
             @Override
             public void run() {
                 if (getActivity() == null) {
@@ -719,20 +717,20 @@ public class GameFragment implements AnimatorListener {
                     long score = computeScore();
                     GameEndDialog.recordResult(difficulty, score, gameClock.getTime(), false, hintCount > 0);
                 }
-                confirmDialog = null;
+                modeDialog = null;
 
-                boolean showed = false;
+                boolean adShown = false;
                 // When the interstitial shows, the activity keeps the map name to load later.
-                // Otherwise the next game loads now. render on its own passes a null name;
-                // optionMenu first fills in the current map.
+                // Otherwise the next game loads now. newGame on its own passes a null name;
+                // replay first fills in the current map.
                 if (allowAd && mode == 1) {
-                    showed = LinkNativeAdList.getDefault().showInterstitial(new int[]{1, 0}, 7003);
+                    adShown = LinkNativeAdList.getDefault().showInterstitial(new int[]{1, 0}, 7003);
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("ad_shown", showed ? "1" : "0");
+                bundle.putString("ad_shown", adShown ? "1" : "0");
                 LinkGame.getInstance().logEvent("new_game", bundle);
 
-                if (showed) {
+                if (adShown) {
                     ((GameActivity) getActivity()).pendingMapName = mapNameHolder[0];
                 } else {
                     ((GameActivity) getActivity()).loadGameView(GameSettings.getInstance().getDifficulty(), mapNameHolder[0], true);
@@ -740,40 +738,40 @@ public class GameFragment implements AnimatorListener {
             }
         };
 
-        Runnable optionMenu = new Runnable() {
+        Runnable replay = new Runnable() {
             @Override
             public void run() {
                 mapNameHolder[0] = board.getCurrentMapName();
-                render.run();
+                newGame.run();
             }
         };
 
         // Only one mode dialog is kept; an older one is closed before a new one is made.
-        if (confirmDialog != null) {
-            confirmDialog.dismiss();
-            confirmDialog = null;
+        if (modeDialog != null) {
+            modeDialog.dismiss();
+            modeDialog = null;
         }
 
         if (showDialog) {
-            confirmDialog = MenuController.createModeDialog(getActivity(), render, optionMenu, keepMapName, skipDifficultyUpdate);
-            markCountdownShowing();
-            confirmDialog.setOnDismissListener(new OnDismissListener() {
+            modeDialog = MenuController.createModeDialog(getActivity(), newGame, replay, cancelable, continueOnly);
+            markDialogShowing();
+            modeDialog.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    clearCountdownShowing();
+                    clearDialogShowing();
                 }
             });
         } else {
-            render.run();
+            newGame.run();
         }
     }
 
-    public void markCountdownShowing() {
-        countdownShowing = true;
+    public void markDialogShowing() {
+        dialogShowing = true;
     }
 
-    public void clearCountdownShowing() {
-        countdownShowing = false;
+    public void clearDialogShowing() {
+        dialogShowing = false;
     }
 
     public void pauseAndSave() {
@@ -801,7 +799,7 @@ public class GameFragment implements AnimatorListener {
         this.gameClock.start();
     }
 
-    public void resetBoard() {
+    public void cancelShuffle() {
         board.cancelShuffle();
     }
 
@@ -848,8 +846,8 @@ public class GameFragment implements AnimatorListener {
     }
 
     public void updateUndoButton(boolean enabled, boolean forceAlpha) {
-        // Undo is allowed only while moveCount is below getMaxTime().
-        final boolean en = enabled && moveCount < (int) getMaxTime();
+        // Undo is allowed only while moveCount is below getMaxMoves().
+        final boolean en = enabled && moveCount < getMaxMoves();
         undoButton.setEnabled(en);
         if (forceAlpha) {
             undoButton.setAlpha(en ? 1 : 0.5f);
@@ -898,8 +896,8 @@ public class GameFragment implements AnimatorListener {
 
     public final void playCelebration(final Runnable onFinished) {
         if (getActivity() != null && !GameSettings.getInstance().isEInkMode()) {
-            final FireworksEffect fc = new FireworksEffect();
-            fc.init(getActivity(), board.getWidth(), board.getHeight());
+            final FireworksEffect fireworks = new FireworksEffect();
+            fireworks.init(getActivity(), board.getWidth(), board.getHeight());
             final View[] holder = new View[1];
             holder[0] = new View(getActivity()) {
                 // This finished belongs to the overlay view and hides the fragment's field. It
@@ -914,7 +912,7 @@ public class GameFragment implements AnimatorListener {
 
                 @Override
                 public void onDraw(Canvas canvas) {
-                    if (fc.isFinished()) {
+                    if (fireworks.isFinished()) {
                         if (!finished && onFinished != null) {
                             finished = true;
                             HandlerHelper.postDelayed(onFinished, 1200);
@@ -922,7 +920,7 @@ public class GameFragment implements AnimatorListener {
                         return;
                     }
                     long s = System.currentTimeMillis();
-                    fc.draw(canvas);
+                    fireworks.draw(canvas);
                     long e = System.currentTimeMillis();
                     // Frames are paced at about 20 ms. For example, an 8 ms draw waits 12 ms, and
                     // a draw of over 20 ms redraws at once.
@@ -932,17 +930,17 @@ public class GameFragment implements AnimatorListener {
             };
             android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
             board.addView(holder[0], lp);
-            fc.start(board.getWidth() / 2, board.getHeight() / 2);
+            fireworks.start(board.getWidth() / 2, board.getHeight() / 2);
             holder[0].invalidate();
         } else {
             HandlerHelper.post(onFinished);
         }
     }
 
-    public final void showResultDialog(final boolean victory, final boolean continueEnabled, final int completedCount, final int totalTiles, final boolean replayMode, String guideTitle, final boolean extraCharge) {
-        if (confirmDialog != null && confirmDialog.isShowing()) {
-            confirmDialog.dismiss();
-            confirmDialog = null;
+    public final void showResultDialog(final boolean victory, final boolean continueEnabled, final int completedCount, final int totalTiles, final boolean replayMode, String unlockedTile, final boolean bombTimeout) {
+        if (modeDialog != null && modeDialog.isShowing()) {
+            modeDialog.dismiss();
+            modeDialog = null;
         }
         if (getActivity() == null) {
             return;
@@ -961,7 +959,7 @@ public class GameFragment implements AnimatorListener {
 
         resultDialog = new GameEndDialog(getActivity(), difficulty, timeMs,
                 moveCount, shuffleCount, finished, victory, mode == 2, continueEnabled, completedCount, totalTiles,
-                mapThumbnail.getMajiangMap(), guideTitle, extraCharge, hintCount > 0);
+                mapThumbnail.getMajiangMap(), unlockedTile, bombTimeout, hintCount > 0);
         boolean skipAutoShow = false;
         // After a finished game the result dialog cannot be cancelled; a button must be chosen.
         if (finished) {
@@ -1007,14 +1005,14 @@ public class GameFragment implements AnimatorListener {
         resultDialog.setReplayListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                final boolean done = LinkNativeAdList.getDefault().showInterstitial(new int[]{1, 0}, 7003);
+                final boolean adShown = LinkNativeAdList.getDefault().showInterstitial(new int[]{1, 0}, 7003);
                 Bundle bundle = new Bundle();
-                bundle.putString("ad_shown", done ? "1" : "0");
+                bundle.putString("ad_shown", adShown ? "1" : "0");
                 LinkGame.getInstance().logEvent("new_game", bundle);
-                if (done) {
+                if (adShown) {
                     ((GameActivity) getActivity()).pendingMapName = board.getCurrentMapName();
                 } else {
-                    ((GameActivity) getActivity()).loadGameView(GameSettings.getInstance().getDifficulty(), board.getCurrentMapName(), !done);
+                    ((GameActivity) getActivity()).loadGameView(GameSettings.getInstance().getDifficulty(), board.getCurrentMapName(), !adShown);
                 }
             }
         });
@@ -1049,22 +1047,22 @@ public class GameFragment implements AnimatorListener {
         }
     }
 
-    public final void showBombDialog(final Runnable afterDialog, final boolean guideMode) {
+    public final void showBombDialog(final Runnable afterDialog, final boolean bombTimeout) {
         if (getActivity() == null) {
             return;
         }
-        // bombTimeout follows this flag, and resumeAfterBomb uses it to choose between a bomb
-        // timer reset and the 45000 ms refill.
-        bombTimeout = guideMode;
+        // resumeAfterBomb uses this flag to choose between a bomb timer reset and the 45000 ms
+        // refill.
+        this.bombTimeout = bombTimeout;
         // For this flag the label shows the board's default bomb time in whole seconds; for
         // example, 30000 ms shows "+30s". Otherwise it shows "+45s".
-        final BombCountdownDialog dlg = new BombCountdownDialog(getActivity(), guideMode ? DrawableIds.link_bomb : DrawableIds.link_icon_fail, DrawableIds.link_toolbar_play, guideMode ? "+" + board.getDefaultBombTime() / 1000L + "s" : "+45s", guideMode, DrawableIds.link_box_light) {
+        final BombCountdownDialog dlg = new BombCountdownDialog(getActivity(), bombTimeout ? DrawableIds.link_bomb : DrawableIds.link_icon_fail, DrawableIds.link_toolbar_play, bombTimeout ? "+" + board.getDefaultBombTime() / 1000L + "s" : "+45s", bombTimeout, DrawableIds.link_box_light) {
             @Override
             public void dismiss() {
                 // The override reads the bombDialog field, which is assigned just below, before
                 // the dialog can be dismissed. The exit animation runs only when the player did
                 // not continue.
-                if (guideMode && !bombDialog.isContinued()) {
+                if (bombTimeout && !bombDialog.isContinued()) {
                     runDismissAnimation(new Runnable() {
                         @Override
                         public void run() {
@@ -1113,26 +1111,26 @@ public class GameFragment implements AnimatorListener {
                     bombDialog.dismiss();
                     resumeAfterBomb();
                 } else {
-                    final UnlockDialog s = new UnlockDialog(getActivity(), ColorUtil.getString(StringIds2.lib_unlock)
+                    final UnlockDialog unlockDialog = new UnlockDialog(getActivity(), ColorUtil.getString(StringIds2.lib_unlock)
                             , ColorUtil.getString(StringIds2.lib_current), GameSettings.getInstance().getDiamonds(),
                             ColorUtil.getString(StringIds2.lib_not_enough_diamonds));
-                    s.setButtonTextColor(ColorUtil.getColor(ColorIds.link_button_text));
-                    s.setPositiveButton(ColorUtil.getString(StringIds2.lib_get_diamond), new OnClickListener() {
+                    unlockDialog.setButtonTextColor(ColorUtil.getColor(ColorIds.link_button_text));
+                    unlockDialog.setPositiveButton(ColorUtil.getString(StringIds2.lib_get_diamond), new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ((GameActivity) getActivity()).showDiamondDialog();
-                            s.dismiss();
+                            unlockDialog.dismiss();
                         }
                     });
-                    s.setNegativeButton(ColorUtil.getString(StringIds2.lib_button_cancel), new OnClickListener() {
+                    unlockDialog.setNegativeButton(ColorUtil.getString(StringIds2.lib_button_cancel), new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The rescue's buttons work again.
                             dlg.closing = false;
-                            s.dismiss();
+                            unlockDialog.dismiss();
                         }
                     });
-                    s.show();
+                    unlockDialog.show();
                 }
             }
         });
@@ -1172,7 +1170,7 @@ public class GameFragment implements AnimatorListener {
         });
         dlg.show();
         // Only this mode runs the dialog's own countdown.
-        if (guideMode) {
+        if (bombTimeout) {
             dlg.startCountdown();
         }
     }
@@ -1193,11 +1191,10 @@ public class GameFragment implements AnimatorListener {
         Drawable d = imgView.getDrawable();
         final int width = d.getIntrinsicWidth();
         final int height = d.getIntrinsicHeight();
-        final View v = imgView;
         // The tags are read by animateVictoryIcon to find the icon and its scale centre.
-        v.setTag("victorIconView");
-        v.setTag(DimenIds2.link_id_width, width);
-        v.setTag(DimenIds2.link_id_height, height);
+        imgView.setTag("victorIconView");
+        imgView.setTag(DimenIds2.link_id_width, width);
+        imgView.setTag(DimenIds2.link_id_height, height);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
         lp.leftMargin = (board.getWidth() - width) / 2;
         lp.topMargin = (board.getHeight() - height) / 2;
@@ -1226,13 +1223,13 @@ public class GameFragment implements AnimatorListener {
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                v.clearAnimation();
+                imgView.clearAnimation();
                 float currentScale = toScale;
                 float toScale2 = 1.0f;
                 ScaleAnimation scale = new ScaleAnimation(currentScale, toScale2, currentScale, toScale2, centerX, centerY);
                 scale.setInterpolator(new AccelerateInterpolator());
                 scale.setDuration(80);
-                v.setAnimation(scale);
+                imgView.setAnimation(scale);
                 scale.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation arg0) {
@@ -1255,7 +1252,7 @@ public class GameFragment implements AnimatorListener {
                 scale.start();
             }
         });
-        v.setAnimation(anim);
+        imgView.setAnimation(anim);
         AnimationHelper.adjust(anim);
         anim.start();
     }
@@ -1329,7 +1326,7 @@ public class GameFragment implements AnimatorListener {
                 }
             }
             timeProgress.setProgress(progress);
-            if (showRunningState && gameClock.hasTicked()) {
+            if (showRunningState && gameClock.isTimeUp()) {
                 board.stopBombTimer();
             }
 
@@ -1342,7 +1339,7 @@ public class GameFragment implements AnimatorListener {
             // The overlay alpha follows the fraction of time used. For example, max 120 with
             // progress 30 gives 0.75 to about 0.758. It is 0 while a dialog, the intro pause or
             // the idle state is up.
-            boolean running = !countdownShowing && !isPausing() && showRunningState;
+            boolean running = !dialogShowing && !isPausing() && showRunningState;
             ((GameActivity) getActivity()).dangerOverlay.setAlphaRange(
                     running ? (float) (timeProgress.getMax() - timeProgress.getProgress()) / timeProgress.getMax() : 0,
                     running ? ((float) (timeProgress.getMax() - timeProgress.getProgress()) + 1) / timeProgress.getMax() : 0.0f);
@@ -1353,10 +1350,10 @@ public class GameFragment implements AnimatorListener {
 
     public void bindViews(View root) {
         gameView = root.findViewById(ViewIds.v_game_fragment);
-        board = (GameBoard) root.getRootView().findViewById(ViewIds.field);
+        board = root.getRootView().findViewById(ViewIds.field);
         board.setGameFragment(this);
-        animContainer = (FrameLayout) root.getRootView().findViewById(ViewIds.v_anim_container);
-        topAnimContainer = (FrameLayout) root.getRootView().findViewById(ViewIds.v_top_anim_container);
+        animContainer = root.getRootView().findViewById(ViewIds.v_anim_container);
+        topAnimContainer = root.getRootView().findViewById(ViewIds.v_top_anim_container);
 
         View pause = root.findViewById(ViewIds.iv_pause);
         pause.setContentDescription(ColorUtil.getString(StringIds2.lib_pause));
@@ -1384,11 +1381,11 @@ public class GameFragment implements AnimatorListener {
                 // Outside the guide map, undo first tries an interstitial and undoes only if none
                 // was shown.
                 if (!"guide_map".equals(board.getCurrentMapName())) {
-                    boolean undoChecked = LinkNativeAdList.getDefault().showInterstitial(new int[]{1, 0}, 7009);
+                    boolean adShown = LinkNativeAdList.getDefault().showInterstitial(new int[]{1, 0}, 7009);
                     Bundle b = new Bundle();
-                    b.putString("ad_shown", undoChecked ? "1" : "0");
+                    b.putString("ad_shown", adShown ? "1" : "0");
                     LinkGame.getInstance().logEvent("click_undo", b);
-                    if (!undoChecked) {
+                    if (!adShown) {
                         undoMove();
                     }
                 } else {
@@ -1424,8 +1421,8 @@ public class GameFragment implements AnimatorListener {
         // long click.
         shuffleButton.setOnTouchListener(new OnTouchListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     board.shuffleWithAd(false);
                 }
                 return false;
@@ -1441,16 +1438,16 @@ public class GameFragment implements AnimatorListener {
                 if (finished || !inputEnabled) {
                     return;
                 }
-                boolean hintShown = LinkNativeAdList.getDefault().showInterstitial(new int[]{1, 0}, 7010);
+                boolean adShown = LinkNativeAdList.getDefault().showInterstitial(new int[]{1, 0}, 7010);
                 Bundle b = new Bundle();
-                b.putString("ad_shown", hintShown ? "1" : "0");
+                b.putString("ad_shown", adShown ? "1" : "0");
                 LinkGame.getInstance().logEvent("click_hint", b);
                 // hintCount rises even when the ad shows instead of the hint. Any count above zero
                 // is reported as hint use.
                 hintCount++;
 
-                if (!hintShown) {
-                    refreshBoard();
+                if (!adShown) {
+                    showHint();
                 }
             }
         });
@@ -1459,20 +1456,20 @@ public class GameFragment implements AnimatorListener {
         board.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         View container = root.findViewById(ViewIds.v_game_label_container_2);
-        clockIcon = (ImageView) root.findViewById(ViewIds.iv_clock);
-        difficultyIcon = (ImageView) container.findViewById(ViewIds.iv_difficulty);
-        difficultyText = (TextView) container.findViewById(ViewIds.tv_difficulty_2);
-        mapThumbnail = (MapThumbnail) container.findViewById(ViewIds.v_map_thum_2);
-        timeText = (TextView) container.findViewById(ViewIds.tv_time_2);
-        timeProgress = (ProgressBar) container.findViewById(ViewIds.pb_time_progress);
+        clockIcon = root.findViewById(ViewIds.iv_clock);
+        difficultyIcon = container.findViewById(ViewIds.iv_difficulty);
+        difficultyText = container.findViewById(ViewIds.tv_difficulty_2);
+        mapThumbnail = container.findViewById(ViewIds.v_map_thum_2);
+        timeText = container.findViewById(ViewIds.tv_time_2);
+        timeProgress = container.findViewById(ViewIds.pb_time_progress);
 
         mapThumbnail.setVisibility(View.GONE);
 
         difficultyContainer = container.findViewById(ViewIds.v_difficulty_container);
-        missionStateContainer = (FrameLayout) container.findViewById(ViewIds.v_mission_state_container);
-        missionTile = (BoxTileView) missionStateContainer.findViewById(ViewIds.iv_tile_mission_tile);
+        missionStateContainer = container.findViewById(ViewIds.v_mission_state_container);
+        missionTile = missionStateContainer.findViewById(ViewIds.iv_tile_mission_tile);
         missionTile.setCreateScaledBmp(true);
-        missionTileNum = (TextView) missionStateContainer.findViewById(ViewIds.tv_mission_tile_num);
+        missionTileNum = missionStateContainer.findViewById(ViewIds.tv_mission_tile_num);
         updateMissionViews(false);
 
         missionStateContainer.setOnClickListener(new OnClickListener() {
@@ -1514,7 +1511,7 @@ public class GameFragment implements AnimatorListener {
         return (long) (this.board.getTilesSize() * timeLimit * getDifficultyFactor() * board.getMapTimeFactor());
     }
 
-    public void setHardMode() {
+    public void setDoubleReward() {
         mode = 2;
         if (resultDialog != null && resultDialog.isShowing()) {
             resultDialog.updateRewardDisplay(true);

@@ -197,7 +197,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                 HandlerHelper.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        gameView.refreshBoard();
+                        gameView.showHint();
                     }
                 }, 500);
             } else if (scene == 7007) {
@@ -213,12 +213,12 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                 undoAdPending = false;
                 // This runs immediately, unlike the other rewards, which are posted 500 ms after
                 // completion.
-                gameView.setHardMode();
+                gameView.setDoubleReward();
             } else if (revealAdPending && scene == 7012) {
                 revealAdPending = false;
                 gameView.resumeAfterBomb();
             } else if (scene == 7011) {
-                gameView.resetBoard();
+                gameView.cancelShuffle();
             } else if (scene == 7003) {
                 // Reload the game for scene 7003 after 300 ms. If loadGameView throws, try once
                 // more 300 ms later and give up silently on a second failure. pendingMapName is
@@ -387,7 +387,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                                     if (gameView == null) {
                                         return;
                                     }
-                                    gameView.clearCountdownShowing();
+                                    gameView.clearDialogShowing();
                                     // With the dialog, the diamonds are credited only when it is
                                     // dismissed, whichever button closed it. If gameView is null
                                     // at that moment, nothing is credited, though the day has
@@ -404,7 +404,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                                 }
                             });
                             dialog.show();
-                            gameView.markCountdownShowing();
+                            gameView.markDialogShowing();
                         }
 
                         // The day is saved right after the dialog is shown, not after it is
@@ -546,11 +546,11 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                gameView.clearCountdownShowing();
+                                gameView.clearDialogShowing();
                             }
                         });
                         dialog.show();
-                        gameView.markCountdownShowing();
+                        gameView.markDialogShowing();
                         return;
                     }
                     gameView.startNewGame(true, true, true, false);
@@ -670,11 +670,11 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                         if (gameView == null) {
                             return;
                         }
-                        gameView.clearCountdownShowing();
+                        gameView.clearDialogShowing();
                     }
                 });
                 dialog.show();
-                gameView.markCountdownShowing();
+                gameView.markDialogShowing();
             }
         };
         findViewById(GuideResources.v_box).setOnClickListener(boxClickListener);
@@ -968,7 +968,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 try {
-                                    gameView.clearCountdownShowing();
+                                    gameView.clearDialogShowing();
                                     // A changed setting may show a ready type 1 ad for scene 7004
                                     // and re-applies e-ink visibility when that mode was toggled.
                                     // The settings event is logged on every dismiss.
@@ -999,7 +999,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                             }
                         });
                         menu.show();
-                        gameView.markCountdownShowing();
+                        gameView.markDialogShowing();
                     }
                 });
 
@@ -1112,11 +1112,11 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                 if (gameView == null) {
                     return;
                 }
-                gameView.clearCountdownShowing();
+                gameView.clearDialogShowing();
             }
         });
         dialog.show();
-        gameView.markCountdownShowing();
+        gameView.markDialogShowing();
     }
 
     public void showRateDialog() {
@@ -1163,7 +1163,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                 if (gameView == null) {
                     return;
                 }
-                gameView.clearCountdownShowing();
+                gameView.clearDialogShowing();
                 if (themeDialog.isSuppressed()) {
                     if (LinkNativeAdList.getDefault().isReady(1, 7004)) {
                         LinkNativeAdList.getDefault().tryShow(new int[] {1, 0 }, 7004);
@@ -1174,9 +1174,9 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                 LinkGame.getInstance().logEvent("theme", params);
             }
         });
-        // Every dialog here marks the countdown as showing when it opens and clears it on dismiss;
+        // Every dialog here marks a dialog as showing when it opens and clears it on dismiss;
         // those calls must stay paired.
-        gameView.markCountdownShowing();
+        gameView.markDialogShowing();
         themeDialog.show();
 
         // When the login reward check runs, the 7004 preload is skipped for this opening.
