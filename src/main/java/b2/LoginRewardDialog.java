@@ -20,11 +20,11 @@ import library.AppContext;
 public class LoginRewardDialog extends ConfirmDialog {
     public final List<TextView> dayViews = new ArrayList<>();
 
-    public LoginRewardDialog(Context context, String title, int today, List<Integer> days, List<String> hints) {
+    public LoginRewardDialog(Context context, String title, int today, List<Integer> rewards, List<String> labels) {
         super(context, title, null);
         LinearLayout row = new LinearLayout(context);
-        for (int i = 0; i < days.size(); i++) {
-            TextView cell = addText(row, hints.get(i) + "\n+" + days.get(i));
+        for (int i = 0; i < rewards.size(); i++) {
+            TextView cell = addText(row, labels.get(i) + "\n+" + rewards.get(i));
             cell.setGravity(Gravity.CENTER);
             cell.setTextSize(12);
             // Today's cell uses the selected background

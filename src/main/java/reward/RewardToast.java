@@ -15,13 +15,13 @@ import app.util.DimenUtil;
  */
 public class RewardToast {
     public final Context context;
-    public final String id;
+    public final String reason;
     public final long count;
     public boolean eInkMode;
 
-    public RewardToast(Context context, String id, long count) {
+    public RewardToast(Context context, String reason, long count) {
         this.context = context;
-        this.id = id;
+        this.reason = reason;
         this.count = count;
     }
 
@@ -32,7 +32,7 @@ public class RewardToast {
 
     public void show() {
         TextView tv = new TextView(context);
-        tv.setText(id + " +" + count);
+        tv.setText(reason + " +" + count);
         tv.setTextColor(eInkMode ? Color.BLACK : Color.WHITE);
         tv.setBackgroundColor(eInkMode ? Color.WHITE : 0xCC333333);
         tv.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.link_toolbar_diamond, 0, 0, 0);

@@ -54,9 +54,9 @@ public class HeartsAndRewardsTest {
         skipLoginReward();
         GameActivity activity = launch().get();
         SessionManager.getInstance().setHearts(0);
-        Object game = activity.gameView;
+        Object game = activity.gameFragment;
         activity.loadGameView(3, null, true);
-        assertEquals(game, activity.gameView);
+        assertEquals(game, activity.gameFragment);
         HeartDialog dialog = activity.heartDialog;
         assertTrue(dialog.isShowing());
         dialog.positiveButton.performClick();

@@ -11,14 +11,14 @@ public class RewardHelper {
 
 
     /**
-     * Adds rewardCnt diamonds, toasts for id, and refreshes the count only when the context is a
+     * Adds rewardCnt diamonds, toasts for reason, and refreshes the count only when the context is a
      * GameActivity; e.g. 9990 plus 20 stores 9999.
      */
-    public static void addReward(Context context, String id, long rewardCnt) {
+    public static void addReward(Context context, String reason, long rewardCnt) {
         long originalCnt = GameSettings.getInstance().getDiamonds();
         // The diamond count is capped at 9999.
         GameSettings.getInstance().setDiamondNum(Math.min(9999, originalCnt + rewardCnt));
-        new RewardToast(context, id, rewardCnt).setEInkMode(GameSettings.getInstance().isEInkMode()).show();
+        new RewardToast(context, reason, rewardCnt).setEInkMode(GameSettings.getInstance().isEInkMode()).show();
         if (context instanceof GameActivity) {
             ((GameActivity) context).updateDiamondCount();
         }

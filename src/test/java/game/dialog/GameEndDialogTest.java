@@ -48,7 +48,7 @@ public class GameEndDialogTest {
     }
 
     GameEndDialog finish(boolean win) {
-        GameFragment game = activity.gameView;
+        GameFragment game = activity.gameFragment;
         game.finishGame(win, false, 0, game.board.getTilesSize(), null, false, true);
         ShadowLooper.idleMainLooper();
         return game.resultDialog;
@@ -103,14 +103,14 @@ public class GameEndDialogTest {
 
     @Test
     public void replayLoadsTheSameMapAndTakesAHeart() {
-        String map = activity.gameView.board.getCurrentMapName();
-        GameFragment old = activity.gameView;
+        String map = activity.gameFragment.board.getCurrentMapName();
+        GameFragment old = activity.gameFragment;
         long hearts = b2.SessionManager.getInstance().getHearts();
         GameEndDialog dialog = finish(true);
         dialog.findViewById(GuideResources.iv_replay).performClick();
         ShadowLooper.idleMainLooper();
-        assertNotEquals(old, activity.gameView);
-        assertEquals(map, activity.gameView.board.getCurrentMapName());
+        assertNotEquals(old, activity.gameFragment);
+        assertEquals(map, activity.gameFragment.board.getCurrentMapName());
         assertEquals(hearts - 1, b2.SessionManager.getInstance().getHearts());
         assertTrue(!dialog.isShowing());
     }
@@ -118,10 +118,10 @@ public class GameEndDialogTest {
     @Test
     public void withNoHeartReplayKeepsTheDialogAndOpensTheHeartDialog() {
         b2.SessionManager.getInstance().setHearts(0);
-        GameFragment old = activity.gameView;
+        GameFragment old = activity.gameFragment;
         GameEndDialog dialog = finish(true);
         dialog.findViewById(GuideResources.iv_replay).performClick();
-        assertEquals(old, activity.gameView);
+        assertEquals(old, activity.gameFragment);
         assertTrue(dialog.isShowing());
         assertTrue(activity.heartDialog.isShowing());
     }

@@ -83,7 +83,7 @@ public class MenuControllerTest {
     }
 
     MenuDialog openMenu() {
-        activity.gameView.getContentView().findViewById(GuideResources.iv_setting).performClick();
+        activity.gameFragment.getContentView().findViewById(GuideResources.iv_setting).performClick();
         return (MenuDialog) latest();
     }
 
@@ -103,7 +103,7 @@ public class MenuControllerTest {
     }
 
     void pick(int modeId) {
-        activity.gameView.startNewGame(true, true, true, false);
+        activity.gameFragment.startNewGame(true, true, true, false);
         find(latest(), modeId).performClick();
         idle();
     }
@@ -175,23 +175,23 @@ public class MenuControllerTest {
     @Test
     public void pickingHardStartsAHardGameForOneHeart() {
         long hearts = SessionManager.getInstance().getHearts();
-        Object before = activity.gameView;
+        Object before = activity.gameFragment;
         pick(StringIds2.lib_level_hard);
         assertEquals(4, GameSettings.getInstance().getDifficulty());
         assertFalse(GameSettings.getInstance().isRandomDifficulty());
         assertTrue(GameSettings.getInstance().isTimeChallenge());
         assertEquals(hearts - 1, SessionManager.getInstance().getHearts());
-        assertTrue(before != activity.gameView);
+        assertTrue(before != activity.gameFragment);
 
         // the pause button's picker holds "continue" alone, which keeps the game and the hearts
-        before = activity.gameView;
-        activity.gameView.getContentView().findViewById(ViewIds.iv_pause).performClick();
+        before = activity.gameFragment;
+        activity.gameFragment.getContentView().findViewById(ViewIds.iv_pause).performClick();
         MenuDialog picker = (MenuDialog) latest();
         assertEquals(null, find(picker, StringIds2.lib_level_hard));
         find(picker, StringIds2.lib_button_continue).performClick();
         idle();
         assertFalse(picker.isShowing());
-        assertTrue(before == activity.gameView);
+        assertTrue(before == activity.gameFragment);
         assertEquals(hearts - 1, SessionManager.getInstance().getHearts());
     }
 
@@ -206,22 +206,22 @@ public class MenuControllerTest {
 
     @Test
     public void newGameOnARunningGameAsksFirstThenLosesItAndTheResultStartsTheNext() {
-        int level = activity.gameView.difficulty;
+        int level = activity.gameFragment.difficulty;
         int losses = GameSettings.getInstance().getLoseTimes(0, level);
         View newGame = activity.findViewById(GuideResources.iv_new);
         newGame.performClick();
         ((ConfirmDialog) latest()).negativeButton.performClick();
-        assertFalse(activity.gameView.isFinished());
+        assertFalse(activity.gameFragment.isFinished());
         newGame.performClick();
         ((ConfirmDialog) latest()).positiveButton.performClick();
         ShadowLooper.idleMainLooper();
-        GameEndDialog result = activity.gameView.resultDialog;
+        GameEndDialog result = activity.gameFragment.resultDialog;
         assertTrue(result.isShowing() && !result.isWin);
         assertEquals(losses + 1, GameSettings.getInstance().getLoseTimes(0, level));
-        Object old = activity.gameView;
+        Object old = activity.gameFragment;
         long hearts = SessionManager.getInstance().getHearts();
         result.findViewById(GuideResources.btn_positive).performClick();
-        assertTrue(old != activity.gameView);
+        assertTrue(old != activity.gameFragment);
         assertEquals(hearts - 1, SessionManager.getInstance().getHearts());
         // The toolbar outlives the game: its count follows and its buttons still act.
         assertEquals("" + (hearts - 1), ((TextView) activity.findViewById(GuideResources.tv_heart_num)).getText().toString());

@@ -57,7 +57,7 @@ public class MissionListDialogTest {
         assertTrue(count, count.matches("x[1-9][0-9]*"));
         // "start" closes it; tapping the toolbar's mission tile shows it again.
         start.confirm.performClick();
-        activity.gameView.missionStateContainer.performClick();
+        activity.gameFragment.missionStateContainer.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MissionStartDialog);
     }
 
@@ -77,8 +77,8 @@ public class MissionListDialogTest {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         ShadowDialog.getLatestDialog().dismiss();
-        GameBoard board = activity.gameView.board;
-        TextView count = activity.gameView.missionTileNum;
+        GameBoard board = activity.gameFragment.board;
+        TextView count = activity.gameFragment.missionTileNum;
         TilePair pair = board.mahjongBoard.findMatches(null).get(0);
         TilePair ordinary = null;
         for (TilePair p : board.mahjongBoard.findMatches(null)) {
@@ -89,7 +89,7 @@ public class MissionListDialogTest {
         for (Tile t : board.mahjongBoard.tiles) {
             t.missionTile = t == pair.first || t == pair.second;
         }
-        activity.gameView.updateMissionViews(true);
+        activity.gameFragment.updateMissionViews(true);
         assertEquals("2", count.getText().toString());
         // an ordinary pair leaves the count; the last mission pair shows the check mark
         take(board, ordinary);
@@ -99,7 +99,7 @@ public class MissionListDialogTest {
         assertEquals("\u221a", count.getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        GameEndDialog result = activity.gameView.resultDialog;
+        GameEndDialog result = activity.gameFragment.resultDialog;
         assertTrue(result.isWin);
         assertEquals(View.VISIBLE, result.findViewById(GuideResources.v_line_3).getVisibility());
         assertEquals(1, TileUnlockManager.unlockedTiles.size());

@@ -54,7 +54,7 @@ public class ThemeDialogControllerTest {
         GameSettings.InstanceHolder.instance = new GameSettings(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        activity.gameView.getContentView().findViewById(GuideResources.iv_theme).performClick();
+        activity.gameFragment.getContentView().findViewById(GuideResources.iv_theme).performClick();
     }
 
     /** The picker cell of item id in the given section (0 pieces, 1 backgrounds). */

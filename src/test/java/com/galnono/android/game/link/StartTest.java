@@ -43,7 +43,7 @@ public class StartTest {
         assertTrue(((TextView) activity.findViewById(GuideResources.tv_heart_num)).getText().length() > 0);
 
         Map<Integer, Integer> counts = new HashMap<>();
-        for (Tile t : activity.gameView.board.mahjongBoard.tiles) {
+        for (Tile t : activity.gameFragment.board.mahjongBoard.tiles) {
             assertTrue(t.visible);
             counts.merge(t.number, 1, Integer::sum);
         }

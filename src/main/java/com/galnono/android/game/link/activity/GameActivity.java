@@ -15,6 +15,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.ui.ConfirmDialog;
 import b2.DiamondDialog;
@@ -26,7 +27,6 @@ import b2.ReviewPrompter;
 import b2.SessionManager;
 import b2.StartupGate;
 
-import com.galnono.android.game.library.background.BGVideoView;
 import com.galnono.android.game.library.background.GameBackground;
 import com.galnono.android.game.library.ui.fooclasses.BadgeImageView;
 import com.galnono.android.game.link.view.DangerOverlay;
@@ -86,10 +86,10 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
     public View bottomAdContainer;
     public FrameLayout adContainer;
     public HeartDialog heartDialog;
-    public boolean adBusy = false;
+    public boolean bannerShown = false;
     public BackgroundHelper backgroundHelper;
     public GameBackground gameBackground;
-    public GameFragment gameView;
+    public GameFragment gameFragment;
     public TextView boxProgressView;
     public DangerOverlay dangerOverlay;
 
@@ -149,11 +149,11 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
         LinkNativeAdList.getDefault().addListener(adListener);
     }
 
-    public boolean diamondVideoPending = false;
+    public boolean undoAdPending = false;
     public boolean hintAdPending = false;
     public boolean diamondAdPending = false;
-    public boolean undoAdPending = false;
-    public boolean revealAdPending = false;
+    public boolean doubleRewardAdPending = false;
+    public boolean rescueAdPending = false;
     public boolean heartAdPending = false;
     public AdListener adListener = new AdListener() {
 
@@ -163,15 +163,15 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
             // reward to grant.
             if (type == 0) {
                 if (scene == 7009) {
-                    diamondVideoPending = true;
+                    undoAdPending = true;
                 } else if (scene == 7010) {
                     hintAdPending = true;
                 } else if (scene == 7007) {
                     diamondAdPending = true;
                 } else if (scene == 7008) {
-                    undoAdPending = true;
+                    doubleRewardAdPending = true;
                 } else if (scene == 7012) {
-                    revealAdPending = true;
+                    rescueAdPending = true;
                 } else if (scene == 7014) {
                     heartAdPending = true;
                 }
@@ -181,15 +181,15 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
         @Override
         public void onAdCompleted(int type, final int scene) {
             // The first two branches test their pending flag before the scene, so while
-            // diamondVideoPending or hintAdPending is set, any completion is routed to them. Type
+            // undoAdPending or hintAdPending is set, any completion is routed to them. Type
             // 1 completions are matched on scene alone because onAdStarted sets flags only for
             // type 0.
-            if (diamondVideoPending || (type == 1 && scene == 7009)) {
-                diamondVideoPending = false;
+            if (undoAdPending || (type == 1 && scene == 7009)) {
+                undoAdPending = false;
                 HandlerHelper.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        gameView.undoMove();
+                        gameFragment.undoMove();
                     }
                 }, 500);
             } else if (hintAdPending || (type == 1 && scene == 7010)) {
@@ -197,7 +197,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                 HandlerHelper.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        gameView.showHint();
+                        gameFragment.showHint();
                     }
                 }, 500);
             } else if (scene == 7007) {
@@ -209,16 +209,16 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                         RewardHelper.addReward(GameActivity.this, ColorUtil.getString(StringIds2.lib_view_ad), 2);
                     }
                 }, 500);
-            } else if (scene == 7008 && (undoAdPending || type == 1)) {
-                undoAdPending = false;
+            } else if (scene == 7008 && (doubleRewardAdPending || type == 1)) {
+                doubleRewardAdPending = false;
                 // This runs immediately, unlike the other rewards, which are posted 500 ms after
                 // completion.
-                gameView.setDoubleReward();
-            } else if (revealAdPending && scene == 7012) {
-                revealAdPending = false;
-                gameView.resumeAfterBomb();
+                gameFragment.setDoubleReward();
+            } else if (rescueAdPending && scene == 7012) {
+                rescueAdPending = false;
+                gameFragment.resumeAfterBomb();
             } else if (scene == 7011) {
-                gameView.cancelShuffle();
+                gameFragment.cancelShuffle();
             } else if (scene == 7003) {
                 // Reload the game for scene 7003 after 300 ms. If loadGameView throws, try once
                 // more 300 ms later and give up silently on a second failure. pendingMapName is
@@ -269,10 +269,10 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
             }
             if (scene == 7000) {
                 // The bottom banner is filled only while its container is visible, and only once;
-                // adBusy stays true after the first fill, so later loads do not replace it.
+                // bannerShown stays true after the first fill, so later loads do not replace it.
                 if (bottomAdContainer.getVisibility() != View.VISIBLE)
                     return;
-                if (adBusy)
+                if (bannerShown)
                     return;
                 if (LinkNativeAdList.getDefault().showInContainer(adContainer, type, scene)) {
                     // Type 3 ads use the full width and bottom edge of the container, so its
@@ -283,7 +283,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                         param.rightMargin = 0;
                         param.leftMargin = 0;
                     }
-                    adBusy = true;
+                    bannerShown = true;
                     showAdContainer();
                 }
             } else if (type == 4 && rootView.getVisibility() != View.VISIBLE) {
@@ -356,18 +356,18 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                         if (GameSettings.getInstance().getBoolean("KEY_NOT_REMIND_REWARD", false)) {
                             RewardHelper.addReward(GameActivity.this, ColorUtil.getString(StringIds2.lib_text_login_everyday), recentDays);
                         } else {
-                            List<Integer> _days = new ArrayList<>();
-                            List<String> hints = new ArrayList<>();
+                            List<Integer> rewards = new ArrayList<>();
+                            List<String> labels = new ArrayList<>();
                             for (int i = 0; i < 7; i++) {
-                                _days.add(i + 1);
-                                hints.add(ColorUtil.formatString(StringIds2.lib_day_ordinal, i + 1));
+                                rewards.add(i + 1);
+                                labels.add(ColorUtil.formatString(StringIds2.lib_day_ordinal, i + 1));
                             }
                             final int finalRecentDays = recentDays;
                             final LoginRewardDialog dialog = new LoginRewardDialog(GameActivity.this, 
                                     ColorUtil.getString(StringIds2.lib_text_login_everyday),
                                     recentDays,
-                                    _days,
-                                    hints);
+                                    rewards,
+                                    labels);
                             dialog.setPositiveButton(ColorUtil.getString(StringIds2.lib_button_confirm), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -384,12 +384,12 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    if (gameView == null) {
+                                    if (gameFragment == null) {
                                         return;
                                     }
-                                    gameView.clearDialogShowing();
+                                    gameFragment.clearDialogShowing();
                                     // With the dialog, the diamonds are credited only when it is
-                                    // dismissed, whichever button closed it. If gameView is null
+                                    // dismissed, whichever button closed it. If gameFragment is null
                                     // at that moment, nothing is credited, though the day has
                                     // already been saved.
                                     RewardHelper.addReward(GameActivity.this, ColorUtil.getString(StringIds2.lib_text_login_everyday), finalRecentDays);
@@ -404,7 +404,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                                 }
                             });
                             dialog.show();
-                            gameView.markDialogShowing();
+                            gameFragment.markDialogShowing();
                         }
 
                         // The day is saved right after the dialog is shown, not after it is
@@ -517,16 +517,15 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
             loadGameView(0, null, false);
         }
         
-        View view_new = findViewById(GuideResources.iv_new);
-        view_new.setContentDescription(ColorUtil.getString(StringIds2.lib_new_game));
-        view_new.setOnClickListener(new View.OnClickListener() {
+        View newGameButton = findViewById(GuideResources.iv_new);
+        newGameButton.setContentDescription(ColorUtil.getString(StringIds2.lib_new_game));
+        newGameButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                GameFragment gameFragment = gameView;
                 if (gameFragment != null) {
                     if (gameFragment.isBusy()) {
                         return;
                     }
-                    if (!gameView.isFinished()) {
+                    if (!gameFragment.isFinished()) {
                         // Show end game confirmation
                         final ConfirmDialog dialog = new ConfirmDialog(GameActivity.this, null, ColorUtil.getString(StringIds2.lib_end_game));
                         dialog.setMessageGravity(Gravity.CENTER_HORIZONTAL);
@@ -534,7 +533,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                gameView.failGame();
+                                gameFragment.failGame();
                             }
                         });
                         dialog.setNegativeButton(ColorUtil.getString(StringIds2.lib_button_cancel), new View.OnClickListener() {
@@ -546,14 +545,14 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                gameView.clearDialogShowing();
+                                gameFragment.clearDialogShowing();
                             }
                         });
                         dialog.show();
-                        gameView.markDialogShowing();
+                        gameFragment.markDialogShowing();
                         return;
                     }
-                    gameView.startNewGame(true, true, true, false);
+                    gameFragment.startNewGame(true, true, true, false);
                 }
             }
         });
@@ -562,13 +561,12 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                 LinkPaths.BG_VIDEO_PATH,
                 GameSettings.getInstance().isEInkMode() ? 35 : 12);
         gameBackground.setOnClickListener(backgroundClickListener);
-        gameBackground.setVideoView((BGVideoView) findViewById(GuideResources.video_view));
+        gameBackground.setVideoView(findViewById(GuideResources.video_view));
         backgroundHelper = new BackgroundHelper(gameBackground, LinkPaths.BG_IMAGE_PATH, LinkPaths.BG_VIDEO_PATH);
         
         View.OnClickListener diamondClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameFragment gameFragment = gameView ;
                 if (gameFragment != null) {
                     if (gameFragment.isBusy()) {
                         return;
@@ -589,15 +587,15 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
         };
         
         findViewById(GuideResources.v_diamond).setOnClickListener(diamondClick);
-        diamondNumView = (TextView) findViewById(GuideResources.tv_diamond_num);
+        diamondNumView = findViewById(GuideResources.tv_diamond_num);
         updateDiamondCount();
         
         int savedBackground = GameSettings.getInstance().getBackground();
         // applyBackground returns the id actually applied; when the saved one was replaced, the
         // replacement is persisted.
-        int defaultBackground = gameBackground.applyBackground(savedBackground);
-        if (defaultBackground != savedBackground) {
-            GameSettings.getInstance().setBackground(defaultBackground);
+        int shownBackground = gameBackground.applyBackground(savedBackground);
+        if (shownBackground != savedBackground) {
+            GameSettings.getInstance().setBackground(shownBackground);
         }
         
         startupDelay = GameConfig.getInstance().getLong(ColorUtil.getString(StringIds2.link_startup_time));
@@ -616,7 +614,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                 }
                 // With a delayed start, the check is skipped if the game fragment is no longer
                 // attached when it fires.
-                if (startupDelay > 0 && gameView.getActivity() == null) {
+                if (startupDelay > 0 && gameFragment.getActivity() == null) {
                     return;
                 }
                 
@@ -667,14 +665,14 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (gameView == null) {
+                        if (gameFragment == null) {
                             return;
                         }
-                        gameView.clearDialogShowing();
+                        gameFragment.clearDialogShowing();
                     }
                 });
                 dialog.show();
-                gameView.markDialogShowing();
+                gameFragment.markDialogShowing();
             }
         };
         findViewById(GuideResources.v_box).setOnClickListener(boxClickListener);
@@ -736,7 +734,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
     
     public void updateBoxProgress() {
         float unlockProgress = TileUnlockManager.getUnlockedRatio();
-        boxProgressView.setText(TileUnlockManager.formatProgress(unlockProgress, true) + "");
+        boxProgressView.setText(TileUnlockManager.formatProgress(unlockProgress, true));
         // A progress of exactly 1 shows the open box and hides the percentage; any lower value
         // keeps the closed box.
         if (unlockProgress == 1) {
@@ -750,7 +748,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
     }
     
     
-    public Runnable refreshUiTask = new Runnable() {
+    public Runnable showAdTask = new Runnable() {
         @Override
         public void run() {
             showAdContainer();
@@ -762,7 +760,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
     }
 
     public void refreshGameTheme(boolean reload) {
-        gameView.refreshTheme(reload);
+        gameFragment.refreshTheme(reload);
     }
 
     public final void initHeartViews() {
@@ -772,8 +770,8 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                 showHeartDialog();
             }
         });
-        heartNumView = (TextView) findViewById(GuideResources.tv_heart_num);
-        heartTimeView = (TextView) findViewById(GuideResources.tv_heart_time);
+        heartNumView = findViewById(GuideResources.tv_heart_num);
+        heartTimeView = findViewById(GuideResources.tv_heart_time);
         if (heartTimeView != null) {
             heartTimeView.setText(TimeFormatter.formatDuration(SessionManager.getInstance().getRemainingTime(true) / 1000));
         }
@@ -787,12 +785,12 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
         // While hearts are at the maximum, the refill timer is held at a full 600000 ms (shown as
         // 600 s) and nothing is added.
         if (SessionManager.getInstance().getHearts() >= SessionManager.maxHearts) {
-            SessionManager.getInstance().setRemainingTime(600000L, false);
+            SessionManager.getInstance().setRemainingTime(SessionManager.REFILL_TIME, false);
             if (heartTimeView != null) {
                 heartTimeView.setText(TimeFormatter.formatDuration(600L));
             }
             if (heartDialog != null) {
-                heartDialog.update(SessionManager.getInstance().getHearts(), 600000L);
+                heartDialog.update(SessionManager.getInstance().getHearts(), SessionManager.REFILL_TIME);
             }
             return;
         }
@@ -816,7 +814,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                 if (heartTimeView != null) {
                     heartTimeView.setText(TimeFormatter.formatDuration(600L));
                 }
-                remain = 600000L;
+                remain = SessionManager.REFILL_TIME;
             }
             SessionManager.getInstance().setRemainingTime(remain, false);
             onHeartCountChanged();
@@ -876,8 +874,8 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
     public void onPause() {
         // The game is paused and saved before super.onPause so its state is written while the
         // fragment is still active.
-        if (gameView != null) {
-            gameView.pauseAndSave();
+        if (gameFragment != null) {
+            gameFragment.pauseAndSave();
         }
         super.onPause();
         LinkNativeAdList.getDefault().onPause();
@@ -895,8 +893,8 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
 
     @Override
     public void onResume() {
-        if (gameView != null)
-            gameView.resumeTimer();
+        if (gameFragment != null)
+            gameFragment.resumeTimer();
         super.onResume();
         LinkNativeAdList.getDefault().onResume();
         SessionManager.getInstance().getRemainingTime(true);
@@ -914,7 +912,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
 
     @Override
     public void onBackPressed() {
-        if (gameView != null && gameView.handleBackPressed()) {
+        if (gameFragment != null && gameFragment.handleBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -931,44 +929,44 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
      * Any difficulty above 0 costs one heart. With no hearts the heart dialog opens and the
      * current game is left untouched.
      */
-    public void loadGameView(final int difficulty, String map, boolean fromNotification) {
+    public void loadGameView(final int difficulty, String map, boolean sound) {
         if (difficulty > 0 && !consumeHeart()) {
             return;
         }
         // The previous game is recorded as ended and released before the new fragment replaces it.
         // With two or more saved piece styles, a random one is applied first.
-        if (gameView != null) {
-            gameView.recordGameEnd(0);
+        if (gameFragment != null) {
+            gameFragment.recordGameEnd(0);
             List<Integer> saved = GameSettings.getInstance().getPieceStyles();
             if (saved.size() >= 2) {
-                GameSettings.getInstance().setPieceStyle((int) saved.get(new Random().nextInt(saved.size())));
-                gameView.refreshTheme(false);
+                GameSettings.getInstance().setPieceStyle(saved.get(new Random().nextInt(saved.size())));
+                gameFragment.refreshTheme(false);
             }
-            gameView.release();
+            gameFragment.release();
         }
-        gameView = GameFragment.newInstance(this, difficulty, map, fromNotification);
+        gameFragment = GameFragment.newInstance(this, difficulty, map, sound);
         fragmentContainer.removeAllViews();
-        gameView.createView(ViewInflater.from(this), fragmentContainer);
-        gameView.bindViews(rootView);
+        gameFragment.createView(ViewInflater.from(this), fragmentContainer);
+        gameFragment.bindViews(rootView);
         // The settings and theme buttons of the new content view get their listeners 500 ms later,
         // so taps in that window do nothing.
         HandlerHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
-                BadgeImageView settingsView = (BadgeImageView) gameView.getContentView().findViewById(GuideResources.iv_setting);
+                BadgeImageView settingsView = gameFragment.getContentView().findViewById(GuideResources.iv_setting);
                 updateGameIconBadge();
                 settingsView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (gameView.isBusy()) {
+                        if (gameFragment.isBusy()) {
                             return;
                         }
-                        final boolean old_einkmode = GameSettings.getInstance().isEInkMode();
+                        final boolean wasEInkMode = GameSettings.getInstance().isEInkMode();
                         final MenuController menu = new MenuController(GameActivity.this);
                         menu.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 try {
-                                    gameView.clearDialogShowing();
+                                    gameFragment.clearDialogShowing();
                                     // A changed setting may show a ready type 1 ad for scene 7004
                                     // and re-applies e-ink visibility when that mode was toggled.
                                     // The settings event is logged on every dismiss.
@@ -976,7 +974,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                                         if (LinkNativeAdList.getDefault().isReady(1, 7004)) {
                                             LinkNativeAdList.getDefault().tryShow(new int[] {1, 0 }, 7004);
                                         }
-                                        if (old_einkmode != GameSettings.getInstance().isEInkMode()) {
+                                        if (wasEInkMode != GameSettings.getInstance().isEInkMode()) {
                                             if (GameSettings.getInstance().isEInkMode()) {
                                                 findViewById(GuideResources.v_theme).setVisibility(View.INVISIBLE);
                                                 findViewById(GuideResources.iv_box).setVisibility(View.GONE);
@@ -999,16 +997,16 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                             }
                         });
                         menu.show();
-                        gameView.markDialogShowing();
+                        gameFragment.markDialogShowing();
                     }
                 });
 
-                View mThemeView = gameView.getContentView().findViewById(GuideResources.iv_theme);
-                mThemeView.setContentDescription(ColorUtil.getString(StringIds2.lib_menu_theme));
-                mThemeView.setOnClickListener(new View.OnClickListener() {
+                View themeView = gameFragment.getContentView().findViewById(GuideResources.iv_theme);
+                themeView.setContentDescription(ColorUtil.getString(StringIds2.lib_menu_theme));
+                themeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (gameView.isBusy()) {
+                        if (gameFragment.isBusy()) {
                             return;
                         }
                         showThemeDialog();
@@ -1048,7 +1046,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                 if (shown) {
                     heartDialog.dismiss();
                 } else {
-                    ToastUtil.show(StringIds2.lib_try_later, 1);
+                    ToastUtil.show(StringIds2.lib_try_later, Toast.LENGTH_LONG);
                 }
             }
         });
@@ -1097,7 +1095,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                     if (shown) {
                         dialog.dismiss();
                     } else {
-                        ToastUtil.show(StringIds2.lib_try_later, 1);
+                        ToastUtil.show(StringIds2.lib_try_later, Toast.LENGTH_LONG);
                     }
                 }
             });
@@ -1109,14 +1107,14 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog2) {
-                if (gameView == null) {
+                if (gameFragment == null) {
                     return;
                 }
-                gameView.clearDialogShowing();
+                gameFragment.clearDialogShowing();
             }
         });
         dialog.show();
-        gameView.markDialogShowing();
+        gameFragment.markDialogShowing();
     }
 
     public void showRateDialog() {
@@ -1156,14 +1154,14 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
             themeDialog = new ThemeDialogController(this);
         }
         // The listener is set again on every show because the controller is reused across shows
-        // and its dismiss listener refers to the current gameView.
+        // and its dismiss listener refers to the current gameFragment.
         themeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (gameView == null) {
+                if (gameFragment == null) {
                     return;
                 }
-                gameView.clearDialogShowing();
+                gameFragment.clearDialogShowing();
                 if (themeDialog.isSuppressed()) {
                     if (LinkNativeAdList.getDefault().isReady(1, 7004)) {
                         LinkNativeAdList.getDefault().tryShow(new int[] {1, 0 }, 7004);
@@ -1176,7 +1174,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
         });
         // Every dialog here marks a dialog as showing when it opens and clears it on dismiss;
         // those calls must stay paired.
-        gameView.markDialogShowing();
+        gameFragment.markDialogShowing();
         themeDialog.show();
 
         // When the login reward check runs, the 7004 preload is skipped for this opening.
@@ -1190,7 +1188,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
 
 
     public final void updateGameIconBadge() {
-        BadgeImageView gameIconView = (BadgeImageView) findViewById(GuideResources.iv_game_icon);
+        BadgeImageView gameIconView = findViewById(GuideResources.iv_game_icon);
         if (StoreConfig.isBadgeAvailable()) {
             gameIconView.setVisibility(View.VISIBLE);
 
@@ -1216,9 +1214,9 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
         } else {
             gameIconView.setVisibility(View.GONE);
 
-            // This branch reads the settings button from the game content view, so gameView must
+            // This branch reads the settings button from the game content view, so gameFragment must
             // already be loaded with its view created.
-            BadgeImageView settingsView = (BadgeImageView) gameView.getContentView().findViewById(GuideResources.iv_setting);
+            BadgeImageView settingsView = gameFragment.getContentView().findViewById(GuideResources.iv_setting);
             boolean settingsBadgeVisible = StoreConfig.isSettingsBadge() && StoreConfig.isBadgeDot();
 
             if (settingsBadgeVisible) {

@@ -49,7 +49,7 @@ public class GameBoardTest {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         // layout loads the board, then the 3-2-1 intro plays
         ShadowLooper.idleMainLooper(5, SECONDS);
-        game = controller.get().gameView;
+        game = controller.get().gameFragment;
         board = game.board;
     }
 
