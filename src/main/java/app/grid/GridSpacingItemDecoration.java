@@ -26,9 +26,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             spanCount = gridLayoutManager.getSpanCount();
-            int adapterPosition = parent.getChildLayoutPosition(view);
+            int layoutPosition = parent.getChildLayoutPosition(view);
             GridLayoutManager.SpanSizeLookup sizeLookup = gridLayoutManager.getSpanSizeLookup();
-            spanSize = sizeLookup.getSpanSize(adapterPosition);
+            spanSize = sizeLookup.getSpanSize(layoutPosition);
         } else {
             spanCount = 1;
             spanSize = 1;

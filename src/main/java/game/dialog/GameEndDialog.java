@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import game.link.LinkNativeAdList;
 import game.link.RewardHelper;
@@ -103,33 +104,33 @@ public class GameEndDialog extends BaseDialog {
         // Level 2 never shows or grants the reward.
         this.showReward = (level != 2);
         this.isOnline = NetworkChecker.isNetworkAvailable(activity);
-        final View inflate = ViewInflater.from(activity).inflate(LayoutIds.link_dialog_game_end, null);
-        this.setContentView(inflate);
-        this.titleView = (TextView) inflate.findViewById(GuideResources.tv_title);
-        this.continueButton = (TextView) inflate.findViewById(GuideResources.btn_continue);
-        (this.newGameButton = (TextView) inflate.findViewById(GuideResources.btn_positive)).setBackground(ColorUtil.getDrawable(DrawableIds.link_btn_click_blue_selector));
+        final View contentView = ViewInflater.from(activity).inflate(LayoutIds.link_dialog_game_end, null);
+        this.setContentView(contentView);
+        this.titleView = contentView.findViewById(GuideResources.tv_title);
+        this.continueButton = contentView.findViewById(GuideResources.btn_continue);
+        (this.newGameButton = contentView.findViewById(GuideResources.btn_positive)).setBackground(ColorUtil.getDrawable(DrawableIds.link_btn_click_blue_selector));
         this.continueButton.setText(StringIds2.lib_button_continue);
         this.newGameButton.setText(StringIds2.lib_new_game);
         ((MapThumbnail) this.findViewById(GuideResources.v_map_thum)).setMajiangMap(majiangMap);
         ((TextView) this.findViewById(GuideResources.tv_name)).setText(ColorUtil.getString(StringIds2.lib_settings_difficulty));
-        final TextView textView = (TextView) this.findViewById(GuideResources.tv_value);
-        textView.setText(MenuController.MODE2String(level));
+        final TextView difficultyValue = this.findViewById(GuideResources.tv_value);
+        difficultyValue.setText(MenuController.MODE2String(level));
         ((TextView) this.findViewById(GuideResources.tv_name2)).setText(ColorUtil.getString(StringIds2.lib_time));
-        final TextView textView2 = (TextView) this.findViewById(GuideResources.tv_value2);
+        final TextView timeValue = this.findViewById(GuideResources.tv_value2);
         final StringBuilder sb = new StringBuilder();
         // Time is shown in whole seconds; a marked game gets a trailing "*".
         sb.append(TimeFormatter.format(timeMillis / 1000L));
         sb.append(marked ? "*" : "");
-        textView2.setText(sb.toString());
+        timeValue.setText(sb.toString());
         achievementRow:
         {
             // Three cases. Online with a tile: show and animate it. Offline with a tile: show the
             // row with a no-wifi icon instead of the tile. No tile: fall through to hide the row.
             if (this.isOnline || TextUtils.isEmpty(unlockedTile)) {
                 if (!TextUtils.isEmpty(unlockedTile)) {
-                    this.findViewById(GuideResources.v_line_3).setVisibility(0);
+                    this.findViewById(GuideResources.v_line_3).setVisibility(View.VISIBLE);
                     ((TextView) this.findViewById(GuideResources.tv_name3)).setText(ColorUtil.getString(StringIds2.lib_achievements));
-                    final BoxTileView boxTileView = (BoxTileView) this.findViewById(GuideResources.bv_value3);
+                    final BoxTileView boxTileView = this.findViewById(GuideResources.bv_value3);
                     // The first value picks the piece image and the second is passed to the tile
                     // view with it.
                     final int[] tileKey = TileUnlockManager.parseTileKey(unlockedTile);
@@ -143,67 +144,67 @@ public class GameEndDialog extends BaseDialog {
                     });
                     if (!GameSettings.getInstance().isEInkMode()) {
                         // A copy of the tile pulses, then flies into the achievement slot.
-                        boxTileView.setVisibility(4);
-                        final BoxTileView iv_tile_anim = (BoxTileView) this.findViewById(GuideResources.iv_tile_anim);
-                        iv_tile_anim.setVisibility(0);
-                        iv_tile_anim.setTile(bitmap, tileKey[1], true);
+                        boxTileView.setVisibility(View.INVISIBLE);
+                        final BoxTileView tileCopy = this.findViewById(GuideResources.iv_tile_anim);
+                        tileCopy.setVisibility(View.VISIBLE);
+                        tileCopy.setTile(bitmap, tileKey[1], true);
                         final EInkSupport.ScreenSize screenSize = EInkSupport.getScreenSize(activity);
                         // Animated copy is 2/5 of the shorter screen side, for example 432 px on a
                         // 1080x1920 screen.
-                        iv_tile_anim.getLayoutParams().width = Math.min(screenSize.width, screenSize.height) * 2 / 5;
-                        final StarAnimView iv_star_anim = (StarAnimView) this.findViewById(GuideResources.iv_star_anim);
-                        iv_star_anim.setVisibility(0);
-                        iv_star_anim.startAnimation();
+                        tileCopy.getLayoutParams().width = Math.min(screenSize.width, screenSize.height) * 2 / 5;
+                        final StarAnimView starAnim = this.findViewById(GuideResources.iv_star_anim);
+                        starAnim.setVisibility(View.VISIBLE);
+                        starAnim.startAnimation();
                         // Grows to 1.3 about its centre and back over 2 s (1 s, one reversed
                         // repeat). The fly to the slot starts only after that.
-                        final ScaleAnimation animation = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, 1, 0.5f, 1, 0.5f);
+                        final ScaleAnimation animation = new ScaleAnimation(1.0f, 1.3f, 1.0f, 1.3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                         animation.setDuration(1000L);
                         animation.setRepeatCount(1);
-                        animation.setRepeatMode(2);
+                        animation.setRepeatMode(Animation.REVERSE);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             public void onAnimationEnd(final Animation animation) {
-                                final Rect rect = new Rect();
+                                final Rect slotRect = new Rect();
                                 // Both rectangles are read when the pulse ends, once the views
                                 // have been laid out.
-                                boxTileView.getGlobalVisibleRect(rect);
-                                final Rect rect2 = new Rect();
-                                iv_tile_anim.getGlobalVisibleRect(rect2);
-                                final float startX = iv_tile_anim.getX();
-                                final float startY = iv_tile_anim.getY();
-                                final ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
-                                ofFloat.setDuration(1000L);
-                                ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                                boxTileView.getGlobalVisibleRect(slotRect);
+                                final Rect copyRect = new Rect();
+                                tileCopy.getGlobalVisibleRect(copyRect);
+                                final float startX = tileCopy.getX();
+                                final float startY = tileCopy.getY();
+                                final ValueAnimator flight = ValueAnimator.ofFloat(0.0f, 1.0f);
+                                flight.setDuration(1000L);
+                                flight.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     public void onAnimationUpdate(final ValueAnimator valueAnimator) {
                                         final float animatedFraction = valueAnimator.getAnimatedFraction();
                                         // The copy moves by the offset between the two global
                                         // rectangles, so at fraction 1 its top-left corner sits on
                                         // the slot's.
-                                        iv_tile_anim.setX(startX - (rect2.left - rect.left) * animatedFraction);
-                                        iv_tile_anim.setY(startY - (rect2.top - rect.top) * animatedFraction);
+                                        tileCopy.setX(startX - (copyRect.left - slotRect.left) * animatedFraction);
+                                        tileCopy.setY(startY - (copyRect.top - slotRect.top) * animatedFraction);
                                         // Scale runs from 1 at the start to 1.2 × slot height /
                                         // copy height at the end. For a 100 px slot and a 400 px
                                         // copy the end value is 0.3 and the midpoint is 0.65.
-                                        final float scale = (float) rect.height() / rect2.height() * 1.2f + (1.0f - (float) rect.height() / rect2.height() * 1.2f) * (1.0f - animatedFraction);
+                                        final float scale = (float) slotRect.height() / copyRect.height() * 1.2f + (1.0f - (float) slotRect.height() / copyRect.height() * 1.2f) * (1.0f - animatedFraction);
                                         // Zero pivot keeps the top-left corner at the position set
                                         // above while the copy scales.
-                                        iv_tile_anim.setPivotX(0.0f);
-                                        iv_tile_anim.setPivotY(0.0f);
-                                        iv_tile_anim.setScaleX(scale);
-                                        iv_tile_anim.setScaleY(scale);
-                                        iv_star_anim.setAlpha(1.0f - animatedFraction);
+                                        tileCopy.setPivotX(0.0f);
+                                        tileCopy.setPivotY(0.0f);
+                                        tileCopy.setScaleX(scale);
+                                        tileCopy.setScaleY(scale);
+                                        starAnim.setAlpha(1.0f - animatedFraction);
                                     }
                                 });
-                                ofFloat.addListener(new Animator.AnimatorListener() {
+                                flight.addListener(new Animator.AnimatorListener() {
                                     public void onAnimationCancel(final Animator animator) {
                                     }
 
                                     // The real tile is shown only after the copy has reached its
                                     // slot.
                                     public void onAnimationEnd(final Animator animator) {
-                                        iv_tile_anim.setVisibility(4);
-                                        boxTileView.setVisibility(0);
-                                        iv_star_anim.stopAnimation();
-                                        iv_star_anim.setVisibility(4);
+                                        tileCopy.setVisibility(View.INVISIBLE);
+                                        boxTileView.setVisibility(View.VISIBLE);
+                                        starAnim.stopAnimation();
+                                        starAnim.setVisibility(View.INVISIBLE);
                                     }
 
                                     public void onAnimationRepeat(final Animator animator) {
@@ -212,7 +213,7 @@ public class GameEndDialog extends BaseDialog {
                                     public void onAnimationStart(final Animator animator) {
                                     }
                                 });
-                                ofFloat.start();
+                                flight.start();
                             }
 
                             public void onAnimationRepeat(final Animation animation) {
@@ -221,7 +222,7 @@ public class GameEndDialog extends BaseDialog {
                             public void onAnimationStart(final Animation animation) {
                             }
                         });
-                        iv_tile_anim.startAnimation(animation);
+                        tileCopy.startAnimation(animation);
                         // About 2 s of pulse plus 1 s of flight plus 300 ms; show() waits this
                         // long before its automatic ad.
                         this.delayMillis = 3300L;
@@ -229,14 +230,14 @@ public class GameEndDialog extends BaseDialog {
                     break achievementRow;
                 }
             } else {
-                this.findViewById(GuideResources.v_line_3).setVisibility(0);
+                this.findViewById(GuideResources.v_line_3).setVisibility(View.VISIBLE);
                 ((TextView) this.findViewById(GuideResources.tv_name3)).setText(ColorUtil.getString(StringIds2.lib_achievements));
-                ((BoxTileView) this.findViewById(GuideResources.bv_value3)).setVisibility(4);
-                this.findViewById(GuideResources.iv_unlocked_no_wifi).setVisibility(0);
+                this.findViewById(GuideResources.bv_value3).setVisibility(View.INVISIBLE);
+                this.findViewById(GuideResources.iv_unlocked_no_wifi).setVisibility(View.VISIBLE);
                 break achievementRow;
             }
             // Reached only when no tile was unlocked.
-            this.findViewById(GuideResources.v_line_3).setVisibility(8);
+            this.findViewById(GuideResources.v_line_3).setVisibility(View.GONE);
         }
         final long score = computeScore(level, timeMillis, firstPenaltyCount, secondPenaltyCount, bonusScore, sizeFactor);
         this.score = score;
@@ -261,7 +262,7 @@ public class GameEndDialog extends BaseDialog {
                 }
             });
         } else {
-            this.continueButton.setVisibility(8);
+            this.continueButton.setVisibility(View.GONE);
         }
         this.newGameButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
@@ -274,10 +275,10 @@ public class GameEndDialog extends BaseDialog {
                 }
             }
         });
-        final ImageView imageView = (ImageView) this.findViewById(GuideResources.iv_statistics);
-        imageView.setColorFilter(ColorUtil.getColor(ColorIds.white));
-        imageView.setContentDescription(ColorUtil.getString(StringIds2.lib_title_activity_statistics));
-        imageView.setOnClickListener(new View.OnClickListener() {
+        final ImageView statisticsButton = this.findViewById(GuideResources.iv_statistics);
+        statisticsButton.setColorFilter(ColorUtil.getColor(ColorIds.white));
+        statisticsButton.setContentDescription(ColorUtil.getString(StringIds2.lib_title_activity_statistics));
+        statisticsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 showStatisticsPage(activity);
             }
@@ -292,9 +293,9 @@ public class GameEndDialog extends BaseDialog {
                 }
             }
         });
-        final ImageView imageView2 = (ImageView) this.findViewById(GuideResources.iv_difficulty);
-        imageView2.setImageResource(getDifficultyIconRes(level, true));
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        final ImageView difficultyButton = this.findViewById(GuideResources.iv_difficulty);
+        difficultyButton.setImageResource(getDifficultyIconRes(level, true));
+        difficultyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 // A counter of 0 makes the blink runnable set the selector background and stop
                 // reposting.
@@ -305,7 +306,7 @@ public class GameEndDialog extends BaseDialog {
                 }
             }
         });
-        this.themeView = (ImageView) this.findViewById(GuideResources.iv_theme);
+        this.themeView = this.findViewById(GuideResources.iv_theme);
         this.findViewById(GuideResources.v_theme).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 if (themeListener != null) {
@@ -313,20 +314,17 @@ public class GameEndDialog extends BaseDialog {
                 }
             }
         });
-        final ImageView imageView3 = (ImageView) this.findViewById(GuideResources.iv_share);
-        imageView3.setColorFilter(ColorUtil.getColor(ColorIds.white));
-        imageView3.setContentDescription(ColorUtil.getString(StringIds2.lib_action_share));
-        imageView3.setOnClickListener(new View.OnClickListener() {
+        final ImageView shareButton = this.findViewById(GuideResources.iv_share);
+        shareButton.setColorFilter(ColorUtil.getColor(ColorIds.white));
+        shareButton.setContentDescription(ColorUtil.getString(StringIds2.lib_action_share));
+        shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                final Activity shareActivity = activity;
-                final int link_app_name = StringIds2.link_app_name;
-                ShareUtil.share(shareActivity, ColorUtil.getString(link_app_name), ColorUtil.formatString(StringIds2.lib_share_msg, ColorUtil.getString(link_app_name), "http://game.example"));
+                ShareUtil.share(activity, ColorUtil.getString(StringIds2.link_app_name), ColorUtil.formatString(StringIds2.lib_share_msg, ColorUtil.getString(StringIds2.link_app_name), "http://game.example"));
             }
         });
         // Runs before the visibility check below, which may hide the reward container it fills.
         this.updateRewardDisplay(doubleReward);
         if (win) {
-            final TextView titleView = this.titleView;
             int titleRes;
             if (GameSettings.getInstance().isMissionMode()) {
                 titleRes = StringIds2.lib_mission_complete;
@@ -335,33 +333,33 @@ public class GameEndDialog extends BaseDialog {
             } else {
                 titleRes = StringIds2.lib_wins;
             }
-            titleView.setText(ColorUtil.getString(titleRes));
+            this.titleView.setText(ColorUtil.getString(titleRes));
             ((TextView) this.findViewById(GuideResources.tv_name4)).setText(ColorUtil.getString(StringIds2.lib_wins));
-            final TextView textView3 = (TextView) this.findViewById(GuideResources.tv_score);
+            final TextView scoreValue = this.findViewById(GuideResources.tv_score);
             final StringBuilder sb2 = new StringBuilder();
             sb2.append(this.score);
             sb2.append(marked ? "*" : "");
-            textView3.setText(sb2.toString());
+            scoreValue.setText(sb2.toString());
         } else {
             this.titleView.setText(ColorUtil.getString(StringIds2.lib_lose));
             ((TextView) this.findViewById(GuideResources.tv_score)).setText("0");
         }
         // Reward is hidden on a loss or at level 2.
         if (!this.showReward || !win) {
-            this.findViewById(GuideResources.v_reward_container).setVisibility(8);
+            this.findViewById(GuideResources.v_reward_container).setVisibility(View.GONE);
         }
         // Difficulty hint only while no difficulty is stored and level 2 has at least 2 recorded
         // games under statsKey.
         if (!GameSettings.getInstance().contains("KEY_DIFFICULTY") && GameSettings.getInstance().getTotalTimes(GameEndDialog.statsKey, 2) >= 2) {
-            final View viewById = this.findViewById(GuideResources.v_difficulty_parent);
+            final View difficultyParent = this.findViewById(GuideResources.v_difficulty_parent);
             if (!GameSettings.getInstance().isEInkMode()) {
-                final ScaleAnimation animation2 = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, 1, 0.5f, 1, 0.5f);
-                animation2.setDuration(600L);
-                animation2.setRepeatMode(2);
+                final ScaleAnimation pulse = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                pulse.setDuration(600L);
+                pulse.setRepeatMode(Animation.REVERSE);
                 // Pulse of 600 ms each way, repeated 9999 times, so it runs for the dialog's whole
                 // life in practice.
-                animation2.setRepeatCount(9999);
-                viewById.startAnimation(animation2);
+                pulse.setRepeatCount(9999);
+                difficultyParent.startAnimation(pulse);
             }
             // Blinks the difficulty button background until it is clicked.
             final Runnable runnable = new Runnable() {
@@ -371,12 +369,12 @@ public class GameEndDialog extends BaseDialog {
                     // Once the counter reaches 0 it settles on the selector and is not posted
                     // again.
                     if (difficultyCounter <= 0) {
-                        imageView2.setBackgroundResource(DrawableIds.link_toolbar_click_bg_selector);
+                        difficultyButton.setBackgroundResource(DrawableIds.link_toolbar_click_bg_selector);
                     } else {
                         if (difficultyCounter % 2 == 0) {
-                            imageView2.setBackgroundResource(DrawableIds.link_toolbar_click_bg_selector);
+                            difficultyButton.setBackgroundResource(DrawableIds.link_toolbar_click_bg_selector);
                         } else {
-                            imageView2.setBackgroundResource(DrawableIds.link_toolbar_click_bg);
+                            difficultyButton.setBackgroundResource(DrawableIds.link_toolbar_click_bg);
                         }
                         --difficultyCounter;
                         // Removing before reposting keeps at most one pending copy.
@@ -398,16 +396,16 @@ public class GameEndDialog extends BaseDialog {
         // Level 1 or below falls back to the stored difficulty; both paths then use difficulty - 1
         // as the multiplier.
         --difficulty;
-        int difficulty2;
+        int multiplier;
         if (difficulty <= 0) {
-            difficulty2 = GameSettings.getInstance().getDifficulty() - 1;
+            multiplier = GameSettings.getInstance().getDifficulty() - 1;
         } else {
-            difficulty2 = difficulty;
+            multiplier = difficulty;
         }
         // Time is clamped to 1..1800 s, and each penalty count divides by count + 1. Example:
         // sizeFactor 8, level 3, 60 s, no penalties: 64 × 2 × 3,240,000 / (60 × 20,736) = 333
         // after integer division.
-        final long baseScore = (sizeFactor * sizeFactor) * (difficulty2 * 1800 * 1800L) / ((timeMillis = Math.min(Math.max(timeMillis / 1000L, 1L), 1800L)) * 20736L * (firstPenaltyCount + 1) * (secondPenaltyCount + 1));
+        final long baseScore = (sizeFactor * sizeFactor) * (multiplier * 1800 * 1800L) / ((timeMillis = Math.min(Math.max(timeMillis / 1000L, 1L), 1800L)) * 20736L * (firstPenaltyCount + 1) * (secondPenaltyCount + 1));
         // Cap applies before the bonus, so the result can exceed 16,200,000.
         return Math.min(baseScore, 16200000L) + bonusScore;
     }
@@ -527,22 +525,22 @@ public class GameEndDialog extends BaseDialog {
 
     public void updateRewardDisplay(final boolean isDoubleReward) {
         this.isDoubleReward = isDoubleReward;
-        final View viewById = this.findViewById(GuideResources.iv_reward_x2);
+        final View doubleRewardButton = this.findViewById(GuideResources.iv_reward_x2);
         // Offline hides the double button and leaves the amount text unset.
         if (!this.isOnline) {
-            viewById.setVisibility(8);
+            doubleRewardButton.setVisibility(View.GONE);
             return;
         }
         ((TextView)this.findViewById(GuideResources.iv_diamond_reward)).setText(new StringBuilder().append("+").append(1L * (isDoubleReward ? 2 : 1)).toString());
         if (isDoubleReward) {
-            viewById.setVisibility(8);
+            doubleRewardButton.setVisibility(View.GONE);
         } else if (!LinkNativeAdList.getDefault().canShow(new int[] { 0, 1 }, 7008)) {
-            viewById.setVisibility(8);
+            doubleRewardButton.setVisibility(View.GONE);
         } else {
-            viewById.setOnClickListener(new View.OnClickListener() {
+            doubleRewardButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     if (!LinkNativeAdList.getDefault().show(new int[] { 0, 1 }, 7008)) {
-                        ToastUtil.show(StringIds2.lib_try_later, 1);
+                        ToastUtil.show(StringIds2.lib_try_later, Toast.LENGTH_LONG);
                     }
                 }
             });

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import app.ui.ButtonItem;
 import app.ui.InfoDialog;
@@ -43,7 +44,7 @@ import java.util.List;
 public class MenuController {
     public Activity activity;
     public MenuDialog menuDialog;
-    public InfoDialog overlayHelper;
+    public InfoDialog infoDialog;
     public boolean settingsChanged = false;
 
     /**
@@ -101,10 +102,10 @@ public class MenuController {
      * The info dialog is created on first use and reused afterwards.
      */
     private void showInfoDialog(View anchor) {
-        if (overlayHelper == null) {
-            overlayHelper = new InfoDialog(anchor.getContext(), "2023-12-09 20:11:54");
+        if (infoDialog == null) {
+            infoDialog = new InfoDialog(anchor.getContext(), "2023-12-09 20:11:54");
         }
-        overlayHelper.showInfo();
+        infoDialog.showInfo();
     }
 
     /**
@@ -133,12 +134,12 @@ public class MenuController {
         // filled in once the dialog exists; the buttons forward their clicks to it
         final View.OnClickListener[] proxy = new View.OnClickListener[1];
         for (final int mode : modes) {
-            ButtonItem ti = new ButtonItem(null);
-            ti.setFullWidth(true);
-            ti.setButtonText(MODE2String(mode));
-            ti.setButtonTextColor(ColorUtil.getColor(ColorIds.link_button_text));
-            ti.setButtonBackground(DrawableIds.link_btn_click_gray_selector);
-            ti.setOnClickListener(new View.OnClickListener() {
+            ButtonItem modeButton = new ButtonItem(null);
+            modeButton.setFullWidth(true);
+            modeButton.setButtonText(MODE2String(mode));
+            modeButton.setButtonTextColor(ColorUtil.getColor(ColorIds.link_button_text));
+            modeButton.setButtonBackground(DrawableIds.link_btn_click_gray_selector);
+            modeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The mode is stored in the view tag because ModeClickListener reads it back
@@ -148,7 +149,7 @@ public class MenuController {
                 }
             });
 
-            items.add(ti);
+            items.add(modeButton);
         }
 
         // The proxy slot is filled before show(), so no button click can reach an empty slot.
@@ -227,11 +228,11 @@ public class MenuController {
         });
         items.add(anim);
 
-        SwitchItem tip = new SwitchItem(ColorUtil.getString(StringIds2.link_enable_auto_move));
-        tip.setChecked(GameSettings.getInstance().getBoolean("KEY_ENABLE_AUTO_MOVE", true));
-        tip.setSwitchText(ColorUtil.getString(StringIds2.lib_on), ColorUtil.getString(StringIds2.lib_off), ColorUtil.getColor(ColorIds.link_button_text), ColorUtil.getColor(ColorIds.link_button_text), ColorUtil.getColor(ColorIds.link_window_text_color));
-        tip.setSwitchBackground(DrawableIds.link_switch_bg);
-        tip.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        SwitchItem autoMove = new SwitchItem(ColorUtil.getString(StringIds2.link_enable_auto_move));
+        autoMove.setChecked(GameSettings.getInstance().getBoolean("KEY_ENABLE_AUTO_MOVE", true));
+        autoMove.setSwitchText(ColorUtil.getString(StringIds2.lib_on), ColorUtil.getString(StringIds2.lib_off), ColorUtil.getColor(ColorIds.link_button_text), ColorUtil.getColor(ColorIds.link_button_text), ColorUtil.getColor(ColorIds.link_window_text_color));
+        autoMove.setSwitchBackground(DrawableIds.link_switch_bg);
+        autoMove.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Ignores a callback that carries the already stored value, so the toast appears
@@ -243,10 +244,10 @@ public class MenuController {
                 settingsChanged = true;
                 GameSettings.getInstance().putBoolean("KEY_ENABLE_AUTO_MOVE", isChecked);
                 // This setting is only saved here; the toast tells the user it applies later.
-                ToastUtil.show(StringIds2.lib_setting_take_effect, 1);
+                ToastUtil.show(StringIds2.lib_setting_take_effect, Toast.LENGTH_LONG);
             }
         });
-        items.add(tip);
+        items.add(autoMove);
 
         ButtonItem viewStats = new ButtonItem(ColorUtil.getString(StringIds2.lib_title_activity_statistics));
         viewStats.setButtonText(ColorUtil.getString(StringIds2.lib_action_view)).setButtonBackground(DrawableIds.link_btn_click_yellow_selector);
@@ -254,16 +255,16 @@ public class MenuController {
         viewStats.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsMenu s = new StatsMenu(activity);
-                // Tab indices follow StatsMenu's group order: mission is tab 4, and difficulties 2
+                StatsMenu statsMenu = new StatsMenu(activity);
+                // Tab indices follow StatsMenu'statsMenu group order: mission is tab 4, and difficulties 2
                 // to 5 map to tabs 0 to 3. Hard (4) opens tab 2, and anything below 2 is clamped
                 // to tab 0.
                 if (GameSettings.getInstance().isMissionMode()) {
-                    s.selectTab(4);
+                    statsMenu.selectTab(4);
                 } else {
-                    s.selectTab(Math.max(GameSettings.getInstance().getDifficulty() - 2, 0));
+                    statsMenu.selectTab(Math.max(GameSettings.getInstance().getDifficulty() - 2, 0));
                 }
-                s.show();
+                statsMenu.show();
             }
         });
         items.add(viewStats);
@@ -284,9 +285,9 @@ public class MenuController {
         spacer.setMarginTop(DimenUtil.dpToPx(24));
         items.add(spacer);
 
-        TextItem c_help = new TextItem(ColorUtil.getString(StringIds2.lib_app_rate_hint));
-        c_help.setMarginTop(DimenUtil.dpToPx(16));
-        items.add(c_help);
+        TextItem rateHint = new TextItem(ColorUtil.getString(StringIds2.lib_app_rate_hint));
+        rateHint.setMarginTop(DimenUtil.dpToPx(16));
+        items.add(rateHint);
 
         ButtonItem rate = new ButtonItem(ColorUtil.getString(StringIds2.lib_app_rate));
         rate.setFullWidth(true).setButtonText(ColorUtil.getString(StringIds2.lib_app_rate)).setButtonBackground(DrawableIds.link_btn_click_blue_selector);
@@ -302,28 +303,28 @@ public class MenuController {
         items.add(rate);
 
         if (StoreConfig.isMoreGamesEnabled()) {
-            final ButtonItem recomm = new ButtonItem(ColorUtil.getString(StringIds2.lib_more_games));
-            recomm.setFullWidth(true);
-            recomm.setBadge(ColorUtil.getBitmap(DrawableIds.lib_dot), DimenUtil.dpToPx(8), DimenUtil.dpToPx(6), DimenUtil.dpToPx(20));
+            final ButtonItem moreGames = new ButtonItem(ColorUtil.getString(StringIds2.lib_more_games));
+            moreGames.setFullWidth(true);
+            moreGames.setBadge(ColorUtil.getBitmap(DrawableIds.lib_dot), DimenUtil.dpToPx(8), DimenUtil.dpToPx(6), DimenUtil.dpToPx(20));
 
             if (StoreConfig.isBadgeDot()) {
-                recomm.showBadge(true);
+                moreGames.showBadge(true);
             }
 
-            recomm.setButtonText(ColorUtil.getString(StringIds2.lib_more_games)).setButtonBackground(DrawableIds.link_btn_click_blue_selector);
-            recomm.setButtonTextColor(ColorUtil.getColor(ColorIds.link_button_text));
-            recomm.setOnClickListener(new View.OnClickListener() {
+            moreGames.setButtonText(ColorUtil.getString(StringIds2.lib_more_games)).setButtonBackground(DrawableIds.link_btn_click_blue_selector);
+            moreGames.setButtonTextColor(ColorUtil.getColor(ColorIds.link_button_text));
+            moreGames.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The badge is hidden on screen and its stored flag cleared before leaving for
                     // the store, so it does not come back on the next build.
-                    recomm.showBadge(false);
+                    moreGames.showBadge(false);
                     StoreConfig.setBadgeVisible(false);
                     RecommendUtil.openMoreGames(activity);
                     LinkGame.getInstance().logEvent("Click_Recomm", null);
                 }
             });
-            items.add(recomm);
+            items.add(moreGames);
 
         }
 

@@ -33,13 +33,13 @@ import java.util.List;
  * so an adapter position maps into one list or the other.
  */
 public class MissionListDialog extends BaseDialog {
-    public List<String> completedMissions = new ArrayList<String>();;
-    public List<String> pendingMissions = new ArrayList<String>();;
+    public List<String> completedMissions = new ArrayList<String>();
+    public List<String> pendingMissions = new ArrayList<String>();
 
     public MissionListDialog(Context context, boolean dim, boolean cancelable) {
         super(context);
         this.setContentView(LayoutIds.link_dialog_mission_list);
-        TextView tv = (TextView) this.findViewById(ViewIds.tv_title);
+        TextView tv = this.findViewById(ViewIds.tv_title);
         tv.setText(ColorUtil.getString(StringIds2.lib_achievements) + " (" + TileUnlockManager.getProgressText() + ")");
 
         if (dim && cancelable) {
@@ -59,12 +59,11 @@ public class MissionListDialog extends BaseDialog {
         // tiles not yet unlocked.
         pendingMissions.removeAll(completedMissions);
 
-        final RecyclerView rv = (RecyclerView) findViewById(ViewIds.rv_list);
+        final RecyclerView rv = findViewById(ViewIds.rv_list);
         rv.setHasFixedSize(true);
         rv.addItemDecoration(new GridSpacingItemDecoration(ColorUtil.getDimension(DimenIds.dp6)));
         // Five tiles per row.
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(context, 5);
-        rv.setLayoutManager(mLayoutManager);
+        rv.setLayoutManager(new GridLayoutManager(context, 5));
         rv.setAdapter(new RecyclerView.Adapter<MissionViewHolder>() {
 
             @Override
@@ -86,20 +85,20 @@ public class MissionListDialog extends BaseDialog {
                 if (position < completedMissions.size()) {
                     // First element of the parsed key picks the piece image; the second is passed
                     // to setTile as the tile number.
-                    int[] ti = TileUnlockManager.parseTileKey(completedMissions.get(position));
-                    Bitmap bitmap = ColorUtil.getBitmap(ChessPieceRegistry.getPieceImage(ti[0]));
+                    int[] tileKey = TileUnlockManager.parseTileKey(completedMissions.get(position));
+                    Bitmap bitmap = ColorUtil.getBitmap(ChessPieceRegistry.getPieceImage(tileKey[0]));
                     // A failure in setTile is only logged, so one bad tile does not abort binding
                     // of the grid.
                     try {
-                        holder.iv.setTile(bitmap, ti[1], true);
+                        holder.iv.setTile(bitmap, tileKey[1], true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    int[] ti = TileUnlockManager.parseTileKey(pendingMissions.get(position - completedMissions.size()));
-                    Bitmap bitmap = ColorUtil.getBitmap(ChessPieceRegistry.getPieceImage(ti[0]));
+                    int[] tileKey = TileUnlockManager.parseTileKey(pendingMissions.get(position - completedMissions.size()));
+                    Bitmap bitmap = ColorUtil.getBitmap(ChessPieceRegistry.getPieceImage(tileKey[0]));
                     try {
-                        holder.iv.setTile(bitmap, ti[1], false);
+                        holder.iv.setTile(bitmap, tileKey[1], false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

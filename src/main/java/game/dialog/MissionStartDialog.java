@@ -22,7 +22,7 @@ import library.AppContext;
  * Shows the tile to be collected with its required count, plus a themed confirm button.
  */
 public class MissionStartDialog extends BaseDialog {
-    public BoxTileView tiv;
+    public BoxTileView tileView;
     public TextView confirm;
     public View.OnClickListener confirmListener;
 
@@ -32,15 +32,15 @@ public class MissionStartDialog extends BaseDialog {
         setContentView(LayoutIds.link_mission_start);
         findViewById(ViewIds.v_root).setBackgroundResource(AppContext.theme.dialogBackground);
 
-        tiv = (BoxTileView) findViewById(ViewIds.iv_box_tile);
-        tiv.setCreateScaledBmp(true);
-        tiv.setTile(tilePic, tileNo, true);
+        tileView = findViewById(ViewIds.iv_box_tile);
+        tileView.setCreateScaledBmp(true);
+        tileView.setTile(tilePic, tileNo, true);
 
-        TextView t = (TextView) findViewById(ViewIds.tv_tile_num);
+        TextView countView = findViewById(ViewIds.tv_tile_num);
         // Count shown with a leading "x"; 3 becomes "x3".
-        t.setText("x" + tileNum);
+        countView.setText("x" + tileNum);
 
-        confirm = (TextView) findViewById(ViewIds.tv_confirm);
+        confirm = findViewById(ViewIds.tv_confirm);
         confirm.setBackgroundResource(AppContext.theme.buttonBackground);
         confirm.setText(ColorUtil.getString(StringIds2.lib_start_game));
         confirm.setTextColor(ColorUtil.getColor(AppContext.theme.buttonTextColor));
@@ -51,7 +51,7 @@ public class MissionStartDialog extends BaseDialog {
      * Meaningful only once the dialog has been laid out.
      */
     public void fillTileRect(Rect rect) {
-        tiv.getGlobalVisibleRect(rect);
+        tileView.getGlobalVisibleRect(rect);
     }
 
     /**

@@ -10,6 +10,7 @@ import util.ColorUtil;
 import util.TimeFormatter;
 
 import app.link.ColorIds;
+import app.link.LinkPaths;
 import app.link.DimenIds;
 import app.link.DrawableIds;
 import app.link.StringIds2;
@@ -33,32 +34,32 @@ public class StatsMenu {
      * Average time for one mode, formatted as a time string.
      */
     public final StatsDialog.StatItem buildAvgTimeItem(int mode) {
-        int avgGameTime = GameSettings.getInstance().getAvgTime(0, mode);
+        int avgGameTime = GameSettings.getInstance().getAvgTime(LinkPaths.defaultIndex, mode);
         return new StatsDialog.StatItem(
                 ColorUtil.getString(StringIds2.lib_avg_time),
                 TimeFormatter.format(avgGameTime)).setValueColor(ColorUtil.getColor(ColorIds.white));
     }
 
     /**
-     * Best time shown as the raw number, with "*" appended when the mark is set; 95 with the mark
+     * High score shown as the raw number, with "*" appended when the mark is set; 95 with the mark
      * shows "95*".
      */
-    public final StatsDialog.StatItem buildBestTimeItem(int mode) {
-        long bestTime = GameSettings.getInstance().getHighestScore(0, mode);
+    public final StatsDialog.StatItem buildHighScoreItem(int mode) {
+        long highestScore = GameSettings.getInstance().getHighestScore(LinkPaths.defaultIndex, mode);
         return new StatsDialog.StatItem(
                 ColorUtil.getString(StringIds2.lib_statistics_high_scores),
-                bestTime + (GameSettings.getInstance().isHighestScoreHinted(0, mode) ? "*" : "")).setValueColor(ColorUtil.getColor(ColorIds.white));
+                highestScore + (GameSettings.getInstance().isHighestScoreHinted(LinkPaths.defaultIndex, mode) ? "*" : "")).setValueColor(ColorUtil.getColor(ColorIds.white));
     }
 
     public final StatsDialog.StatItem buildLoseItem(int mode) {
-        int numLost = GameSettings.getInstance().getLoseTimes(0, mode);
+        int numLost = GameSettings.getInstance().getLoseTimes(LinkPaths.defaultIndex, mode);
         return new StatsDialog.StatItem(
                 ColorUtil.getString(StringIds2.lib_lose),
                 "" + numLost).setValueColor(ColorUtil.getColor(ColorIds.white));
     }
 
     public final StatsDialog.StatItem buildWinItem(int mode) {
-        int numWon = GameSettings.getInstance().getWinTimes(0, mode);
+        int numWon = GameSettings.getInstance().getWinTimes(LinkPaths.defaultIndex, mode);
         return new StatsDialog.StatItem(
                 ColorUtil.getString(StringIds2.lib_wins),
                 "" + numWon).setValueColor(ColorUtil.getColor(ColorIds.white));
@@ -79,7 +80,7 @@ public class StatsMenu {
         easyGroup.items.add(buildWinItem(2));
         easyGroup.items.add(buildLoseItem(2));
         easyGroup.items.add(buildAvgTimeItem(2));
-        easyGroup.items.add(buildBestTimeItem(2));
+        easyGroup.items.add(buildHighScoreItem(2));
 
         StatsDialog.StatGroup normalGroup = new StatsDialog.StatGroup();
         normalGroup.title = MenuController.MODE2String(3);
@@ -88,7 +89,7 @@ public class StatsMenu {
         normalGroup.items.add(buildWinItem(3));
         normalGroup.items.add(buildLoseItem(3));
         normalGroup.items.add(buildAvgTimeItem(3));
-        normalGroup.items.add(buildBestTimeItem(3));
+        normalGroup.items.add(buildHighScoreItem(3));
 
         StatsDialog.StatGroup hardGroup = new StatsDialog.StatGroup();
         hardGroup.title = MenuController.MODE2String(4);
@@ -97,7 +98,7 @@ public class StatsMenu {
         hardGroup.items.add(buildWinItem(4));
         hardGroup.items.add(buildLoseItem(4));
         hardGroup.items.add(buildAvgTimeItem(4));
-        hardGroup.items.add(buildBestTimeItem(4));
+        hardGroup.items.add(buildHighScoreItem(4));
 
         StatsDialog.StatGroup expertGroup = new StatsDialog.StatGroup();
         expertGroup.title = MenuController.MODE2String(5);
@@ -106,7 +107,7 @@ public class StatsMenu {
         expertGroup.items.add(buildWinItem(5));
         expertGroup.items.add(buildLoseItem(5));
         expertGroup.items.add(buildAvgTimeItem(5));
-        expertGroup.items.add(buildBestTimeItem(5));
+        expertGroup.items.add(buildHighScoreItem(5));
 
         StatsDialog.StatGroup missionGroup = new StatsDialog.StatGroup();
         missionGroup.title = MenuController.MODE2String(107);
@@ -114,7 +115,7 @@ public class StatsMenu {
         missionGroup.items = new ArrayList<>();
         missionGroup.items.add(buildWinItem(107));
         missionGroup.items.add(buildLoseItem(107));
-        missionGroup.items.add(buildBestTimeItem(107));
+        missionGroup.items.add(buildHighScoreItem(107));
 
         statGroups.add(easyGroup);
         statGroups.add(normalGroup);
@@ -137,7 +138,6 @@ public class StatsMenu {
                             public void onClick(View v2) {
                                 statsDialog.dismiss();
                                 confirmDialog.dismiss();
-                                GameSettings.getInstance();
                                 GameSettings.resetStats();
                             }
                         });

@@ -1,6 +1,7 @@
 package game.dialog;
 
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -34,27 +35,27 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Builds the theme picker once, with a piece section and a background section. suppressed is
+ * Builds the theme picker once, with a piece section and a background section. themeChanged is
  * cleared on each show() and set after the player changes a piece or background.
  */
 public class ThemeDialogController {
    public GameActivity activity;
    public ThemePickerDialog dialog;
-   public boolean suppressed = false;
+   public boolean themeChanged = false;
 
    public ThemeDialogController(GameActivity activity) {
       this.activity = activity;
       this.buildDialog();
-      this.suppressed = false;
+      this.themeChanged = false;
    }
 
    /**
     * Returns the value it stored. The anonymous listeners below call it to set the flag on the
     * outer controller.
     */
-   public static boolean setSuppressed(ThemeDialogController controller, boolean suppressed) {
-      controller.suppressed = suppressed;
-      return suppressed;
+   public static boolean setThemeChanged(ThemeDialogController controller, boolean themeChanged) {
+      controller.themeChanged = themeChanged;
+      return themeChanged;
    }
 
    /**
@@ -140,7 +141,7 @@ public class ThemeDialogController {
 
                   // Runs after adding, after removing, and also when a removal was refused.
                   ThemeDialogController.this.activity.refreshGameTheme(true);
-                  ThemeDialogController.setSuppressed(ThemeDialogController.this, true);
+                  ThemeDialogController.setThemeChanged(ThemeDialogController.this, true);
                } else {
                   ThemeDialogController.requestUnlock(ThemeDialogController.this, item, new Runnable() {
                      @Override
@@ -151,7 +152,7 @@ public class ThemeDialogController {
                         RewardHelper.spendReward(ThemeDialogController.this.activity, item.price);
                         selectedPieces.add(item.id);
                         GameSettings.getInstance().setPieceStyles(selectedPieces);
-                        ThemeDialogController.setSuppressed(ThemeDialogController.this, true);
+                        ThemeDialogController.setThemeChanged(ThemeDialogController.this, true);
                         // With the price at zero, later clicks take the free path instead of
                         // reopening the unlock dialog.
                         item.price = 0;
@@ -252,7 +253,7 @@ public class ThemeDialogController {
                   } else {
                      GameSettings.getInstance().setBackground(item.id);
                      ThemeDialogController.this.activity.refreshBackground();
-                     ThemeDialogController.setSuppressed(ThemeDialogController.this, true);
+                     ThemeDialogController.setThemeChanged(ThemeDialogController.this, true);
                   }
                } else {
                   ThemeDialogController.requestUnlock(ThemeDialogController.this, item, new Runnable() {
@@ -261,7 +262,7 @@ public class ThemeDialogController {
                         GameSettings.getInstance().putBoolean("KEY_UNLOCKED_BG" + item.id, true);
                         RewardHelper.spendReward(ThemeDialogController.this.activity, item.price);
                         // Unlocking the extra entry opens the shop and leaves both the background
-                        // and the suppressed flag unchanged.
+                        // and the themeChanged flag unchanged.
                         if (item.id == 99999) {
                            ShopNavigator.open(ThemeDialogController.this.activity);
                            item.price = 0;
@@ -269,7 +270,7 @@ public class ThemeDialogController {
                         } else {
                            GameSettings.getInstance().setBackground(item.id);
                            ThemeDialogController.this.activity.refreshBackground();
-                           ThemeDialogController.setSuppressed(ThemeDialogController.this, true);
+                           ThemeDialogController.setThemeChanged(ThemeDialogController.this, true);
                            item.price = 0;
                            ThemeDialogController.this.dialog.refresh();
                         }
@@ -282,8 +283,7 @@ public class ThemeDialogController {
       });
       sections.add(pieceSection);
       sections.add(backgroundSection);
-      ThemePickerDialog pickerDialog = new ThemePickerDialog(this.activity, sections, ColorUtil.getColor(ColorIds.link_button_text), ColorUtil.getColor(ColorIds.white));
-      this.dialog = pickerDialog;
+      this.dialog = new ThemePickerDialog(this.activity, sections, ColorUtil.getColor(ColorIds.link_button_text), ColorUtil.getColor(ColorIds.white));
    }
 
    public final void showUnlockDialog(final ThemePickerDialog.ThemeItem item, final Runnable onUnlocked) {
@@ -335,8 +335,8 @@ public class ThemeDialogController {
       this.dialog.dismiss();
    }
 
-   public boolean isSuppressed() {
-      return this.suppressed;
+   public boolean isThemeChanged() {
+      return this.themeChanged;
    }
 
    public boolean isShowing() {
@@ -349,24 +349,21 @@ public class ThemeDialogController {
 
    public void show() {
       // Cleared on every show, so only changes made while this showing is open set it again.
-      this.suppressed = false;
+      this.themeChanged = false;
       int orientation = this.activity.getResources().getConfiguration().orientation;
       boolean landscape = true;
-      // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape uses the dialog's default height.
-      if (orientation != 2) {
+      // Landscape uses the dialog's default height.
+      if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
          landscape = false;
       }
 
       if (!landscape) {
          // Portrait: height fits the header plus five and a half rows
-         ThemePickerDialog pickerDialog = this.dialog;
-         int dp48 = DimenIds.dp48;
-         int height = ColorUtil.getDimension(dp48);
-         int dp16 = DimenIds.dp16;
-         height += ColorUtil.getDimension(dp16) + ColorUtil.getDimension(dp48);
+         int height = ColorUtil.getDimension(DimenIds.dp48);
+         height += ColorUtil.getDimension(DimenIds.dp16) + ColorUtil.getDimension(DimenIds.dp48);
          // If the dimensions resolve to 48, 16 and 72 px, the height is 48+16+48 = 112 plus
          // (16+72) × 5.5 = 484, giving 596 px. The double is truncated to int.
-         pickerDialog.show((int)((double)height + (double)(ColorUtil.getDimension(dp16) + ColorUtil.getDimension(DimenIds.dp72)) * 5.5D));
+         this.dialog.show((int)(height + (ColorUtil.getDimension(DimenIds.dp16) + ColorUtil.getDimension(DimenIds.dp72)) * 5.5D));
          return;
       }
 

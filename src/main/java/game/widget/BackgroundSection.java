@@ -31,11 +31,11 @@ public class BackgroundSection extends ThemePickerDialog.Section {
         ImageView preview = new ImageView(context);
         preview.setImageResource(item.imageRes);
         preview.setScaleType((ImageView.ScaleType) scaleTypes.get(position));
-        frame.addView(preview, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(preview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (item.playable) {
             ImageView play = new ImageView(context);
             play.setImageResource(item.playIcon);
-            frame.addView(play, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            frame.addView(play, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
         return frame;
     }

@@ -32,7 +32,7 @@ public class PieceSection extends ThemePickerDialog.Section {
         for (Object tile : ((PieceItem) items.get(position)).tiles) {
             ImageView iv = new ImageView(context);
             iv.setImageDrawable((Drawable) tile);
-            strip.addView(iv, new LinearLayout.LayoutParams(0, -1, 1));
+            strip.addView(iv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
         return strip;
     }

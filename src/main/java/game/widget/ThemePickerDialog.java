@@ -72,14 +72,14 @@ public class ThemePickerDialog extends BaseDialog {
         this.titleColor = titleColor;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(newText(context, ColorUtil.getString(StringIds2.lib_menu_theme), titleColor, 20), new LinearLayout.LayoutParams(-1, ColorUtil.getDimension(DimenIds.dp48)));
+        root.addView(newText(context, ColorUtil.getString(StringIds2.lib_menu_theme), titleColor, 20), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ColorUtil.getDimension(DimenIds.dp48)));
         ScrollView scroll = new ScrollView(context);
         content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         int pad = ColorUtil.getDimension(DimenIds.dp16);
         content.setPadding(pad, 0, pad, pad);
         scroll.addView(content);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         refresh();
     }
@@ -101,7 +101,7 @@ public class ThemePickerDialog extends BaseDialog {
         int gap = ColorUtil.getDimension(DimenIds.dp8);
         for (Object s : sections) {
             final Section section = (Section) s;
-            content.addView(newText(context, section.title, titleColor, 16), new LinearLayout.LayoutParams(-1, ColorUtil.getDimension(DimenIds.dp48)));
+            content.addView(newText(context, section.title, titleColor, 16), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ColorUtil.getDimension(DimenIds.dp48)));
             LinearLayout row = null;
             for (int i = 0; i < section.items.size(); i++) {
                 if (i % section.columns == 0) {
@@ -113,7 +113,7 @@ public class ThemePickerDialog extends BaseDialog {
                 boolean selected = section.listener.isItemSelected(i);
                 FrameLayout cell = new FrameLayout(context);
                 cell.setBackgroundResource(selected ? DrawableIds.link_theme_content_bg_select : DrawableIds.link_theme_content_bg);
-                cell.addView(section.createItemView(context, i), new FrameLayout.LayoutParams(-1, -1));
+                cell.addView(section.createItemView(context, i), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 // The section's mark sits in the top right corner of the chosen items.
                 if (selected && section.selectedIcon != 0) {
                     ImageView mark = new ImageView(context);
@@ -125,7 +125,7 @@ public class ThemePickerDialog extends BaseDialog {
                     TextView price = newText(context, "" + item.price, buttonTextColor, 12);
                     price.setCompoundDrawablesWithIntrinsicBounds(item.lockIcon, 0, 0, 0);
                     price.setBackgroundResource(section.buttonBackground);
-                    cell.addView(price, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+                    cell.addView(price, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
                 }
                 final int position = i;
                 cell.setOnClickListener(new View.OnClickListener() {

@@ -1162,7 +1162,7 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                     return;
                 }
                 gameFragment.clearDialogShowing();
-                if (themeDialog.isSuppressed()) {
+                if (themeDialog.isThemeChanged()) {
                     if (LinkNativeAdList.getDefault().isReady(1, 7004)) {
                         LinkNativeAdList.getDefault().tryShow(new int[] {1, 0 }, 7004);
                     }
