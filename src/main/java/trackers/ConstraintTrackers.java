@@ -80,7 +80,7 @@ public class ConstraintTrackers {
                 // The broadcast only says that the network changed; the state comes from the manager.
                 NetworkInfo info = connectivity.getActiveNetworkInfo();
                 // Validation is known from API 23 on.
-                Network network = Build.VERSION.SDK_INT >= 23 ? connectivity.getActiveNetwork() : null;
+                Network network = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? connectivity.getActiveNetwork() : null;
                 NetworkCapabilities capabilities = network == null ? null : connectivity.getNetworkCapabilities(network);
                 return new NetworkState(info != null && info.isConnected(),
                         capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED),

@@ -12,19 +12,19 @@ import java.lang.ref.WeakReference;
  */
 public final class AdListenerImpl implements MediationLoader.MediationListener {
     public final e60 bridge;
-    public final WeakReference<AdController> containerRef;
+    public final WeakReference<AdController> controllerRef;
 
     public final zg0<MediationLoader, MediationLoader.MediationListener> loader;
 
     public final AdViewHolder viewHolder;
 
-    public AdListenerImpl(AdController container,
+    public AdListenerImpl(AdController controller,
                           zg0<MediationLoader, MediationLoader.MediationListener> loader,
                           AdViewHolder viewHolder) {
         this.loader = loader;
         this.viewHolder = viewHolder;
         // Held weakly, so this listener does not keep the controller from being collected.
-        containerRef = new WeakReference<>(container);
+        controllerRef = new WeakReference<>(controller);
         bridge = new e60(loader);
     }
 }

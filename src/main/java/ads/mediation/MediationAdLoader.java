@@ -23,23 +23,22 @@ public final class MediationAdLoader implements de {
 
     public final MediationLoader.MediationListener callback;
 
-    public MediationAdLoader(AdController adContainer,
+    public MediationAdLoader(AdController adController,
                              AdResponse<String> adResponse,
                              MediationData data) {
-        q2_2 adRequest = adContainer.getAdRequest();
+        q2_2 adRequest = adController.getAdRequest();
 
         SizedParamsProvider provider = new SizedParamsProvider(adRequest);
         // The same parser instance is passed to both fh0 and zg0.
         mh0 responseParser = new mh0(adRequest, adResponse);
         fh0 <MediationLoader> factoryProvider = new fh0(data.c(), provider, responseParser);
         MediationLoaderFactory factory = new MediationLoaderFactory(factoryProvider);
-        d4_2 adConfig = adContainer.getAdConfig();
-        dw0 dataSource = new dw0(adContainer, data, adConfig);
-        zg0<MediationLoader, MediationLoader.MediationListener> loaderWrapper = new zg0(adRequest, adConfig, new MediationBridge(), responseParser, factory, dataSource);
-        loader = loaderWrapper;
-        AdViewHolder adViewHolder = new AdViewHolder(adContainer.getContainerView());
+        d4_2 adConfig = adController.getAdConfig();
+        dw0 dataSource = new dw0(adController, data, adConfig);
+        loader = new zg0(adRequest, adConfig, new MediationBridge(), responseParser, factory, dataSource);
+        AdViewHolder adViewHolder = new AdViewHolder(adController.getContainerView());
         // The callback receives the same zg0 as loader, so both work on one instance.
-        callback = new AdListenerImpl(adContainer, loaderWrapper, adViewHolder);
+        callback = new AdListenerImpl(adController, loader, adViewHolder);
     }
 
     @Override

@@ -25,8 +25,8 @@ public final class AppComponentFactory implements Factory<AppComponent> {
     public final ListProvider<ViewSettings> settingsProvider;
     public final ListProvider<Tracker> analyticsProvider;
     public final ListProvider<ActionFactory> actionProvider;
-    public final ListProvider<EventLogger> mediaProvider;
-    public final ListProvider<app.work.cancel.Worker> adProvider;
+    public final ListProvider<EventLogger> loggerProvider;
+    public final ListProvider<app.work.cancel.Worker> workerProvider;
     public final ListProvider<app.view.ThemeProvider> themeProvider;
     public final ListProvider<android.content.Context> contextProvider;
 
@@ -34,37 +34,36 @@ public final class AppComponentFactory implements Factory<AppComponent> {
      * Parameter order differs from field order; create must pass its arguments in this
      * constructor's order.
      */
-    public AppComponentFactory(ListProvider<Storage> storageProvider, ListProvider<ViewSettings> settingsProvider, ListProvider<Tracker> analyticsProvider, ListProvider<EventLogger> mediaProvider, ListProvider<HttpClient> networkProvider, ListProvider<ThemeProvider> themeProvider, ListProvider<ActionFactory> actionProvider, ListProvider<Worker> adProvider, ListProvider<Context> contextProvider) {
+    public AppComponentFactory(ListProvider<Storage> storageProvider, ListProvider<ViewSettings> settingsProvider, ListProvider<Tracker> analyticsProvider, ListProvider<EventLogger> loggerProvider, ListProvider<HttpClient> networkProvider, ListProvider<ThemeProvider> themeProvider, ListProvider<ActionFactory> actionProvider, ListProvider<Worker> workerProvider, ListProvider<Context> contextProvider) {
         this.storageProvider = storageProvider;
         this.settingsProvider = settingsProvider;
         this.analyticsProvider = analyticsProvider;
-        this.mediaProvider = mediaProvider;
+        this.loggerProvider = loggerProvider;
         this.networkProvider = networkProvider;
         this.themeProvider = themeProvider;
         this.actionProvider = actionProvider;
-        this.adProvider = adProvider;
+        this.workerProvider = workerProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static AppComponentFactory create(ListProvider<Storage> storageProvider, ListProvider<ViewSettings> settingsProvider, ListProvider<Tracker> analyticsProvider, ListProvider<EventLogger> mediaProvider, ListProvider<HttpClient> networkProvider, ListProvider<ThemeProvider> themeProvider, ListProvider<ActionFactory> actionProvider, ListProvider<Worker> adProvider, ListProvider<Context> contextProvider) {
-        return new AppComponentFactory(storageProvider, settingsProvider, analyticsProvider, mediaProvider, networkProvider, themeProvider, actionProvider, adProvider, contextProvider);
+    public static AppComponentFactory create(ListProvider<Storage> storageProvider, ListProvider<ViewSettings> settingsProvider, ListProvider<Tracker> analyticsProvider, ListProvider<EventLogger> loggerProvider, ListProvider<HttpClient> networkProvider, ListProvider<ThemeProvider> themeProvider, ListProvider<ActionFactory> actionProvider, ListProvider<Worker> workerProvider, ListProvider<Context> contextProvider) {
+        return new AppComponentFactory(storageProvider, settingsProvider, analyticsProvider, loggerProvider, networkProvider, themeProvider, actionProvider, workerProvider, contextProvider);
     }
 
     /**
      * Arguments follow AppComponent's constructor order: storage, settings, tracker, logger,
      * client, theme, action factory, worker, context.
      */
-    public static AppComponent newInstance(Storage storage, ViewSettings settings, Tracker analytics, EventLogger logger,
-                                 HttpClient httpClient, ThemeProvider theme, ActionFactory actionFactory, Worker cancellableFactory, Context context) {
-        return new AppComponent(storage, settings, analytics, logger, httpClient, theme, actionFactory, cancellableFactory, context);
+    public static AppComponent newInstance(Storage storage, ViewSettings settings, Tracker tracker, EventLogger logger,
+                                 HttpClient httpClient, ThemeProvider theme, ActionFactory actionFactory, Worker worker, Context context) {
+        return new AppComponent(storage, settings, tracker, logger, httpClient, theme, actionFactory, worker, context);
     }
 
     @Override
     public AppComponent get() {
         // Every call asks each provider anew and builds a new AppComponent, so nothing is cached
-        // here. Argument order must match newInstance, with mediaProvider feeding the logger slot
-        // and adProvider the worker slot.
-        return newInstance(this.storageProvider.get(), this.settingsProvider.get(), this.analyticsProvider.get(), this.mediaProvider.get(),
-                this.networkProvider.get(), this.themeProvider.get(), this.actionProvider.get(), this.adProvider.get(), this.contextProvider.get());
+        // here. Argument order must match newInstance.
+        return newInstance(this.storageProvider.get(), this.settingsProvider.get(), this.analyticsProvider.get(), this.loggerProvider.get(),
+                this.networkProvider.get(), this.themeProvider.get(), this.actionProvider.get(), this.workerProvider.get(), this.contextProvider.get());
     }
 }

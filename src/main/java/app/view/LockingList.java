@@ -14,13 +14,13 @@ public class LockingList<E> implements Iterable<E> {
      * no lock remains.
      */
     public final List<E> items = new ArrayList<>();
-    public int modCount;
+    public int count;
     public int lockCount;
     public boolean hasPendingRemovals;
 
     public void clear() {
-        // modCount restarts at zero here, while add and remove step it by one.
-        modCount = 0;
+        // count restarts at zero here, while add and remove step it by one.
+        count = 0;
 
         // Under a lock, slots are nulled instead of removed, so open iterators keep valid indices
         // and bounds.
@@ -44,7 +44,7 @@ public class LockingList<E> implements Iterable<E> {
 
         items.add(value);
 
-        ++modCount;
+        ++count;
         return true;
     }
 
@@ -105,7 +105,7 @@ public class LockingList<E> implements Iterable<E> {
             items.set(index, null);
         }
 
-        --modCount;
+        --count;
         return true;
     }
 

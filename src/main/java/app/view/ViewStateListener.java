@@ -12,5 +12,5 @@ public interface ViewStateListener {
      */
     ViewStateListener DEFAULT = DefaultViewStates::apply;
 
-    void apply(Map<View, ViewState> viewStateArray);
+    void apply(Map<View, ViewState> viewStates);
 }

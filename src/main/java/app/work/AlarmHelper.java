@@ -35,13 +35,13 @@ public class AlarmHelper {
     }
 
     public static void cancelExistingAlarm(Context context, String workSpecId, int alarmId) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The request code and intent must match those used in setAlarm to find the same
         // PendingIntent. FLAG_NO_CREATE yields null instead of creating one when none exists, so
         // nothing is cancelled.
         PendingIntent pendingIntent = PendingIntent.getService(context, alarmId,
                 CommandHandler.b(context, workSpecId),
-                Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_NO_CREATE);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_NO_CREATE);
         if (pendingIntent != null && alarmManager != null) {
             Logger.get().debug(TAG, String.format("Cancelling existing alarm with (workSpecId, systemId) (%s, %s)", new Object[]{workSpecId, alarmId}));
             alarmManager.cancel(pendingIntent);
@@ -69,20 +69,19 @@ public class AlarmHelper {
 
     public static void setAlarm(Context context, String workSpecId, int alarmId, long triggerAtMillis) {
         int flags;
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // FLAG_IMMUTABLE exists only from API 23. FLAG_UPDATE_CURRENT replaces the extras of a
         // matching PendingIntent.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         } else {
             flags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
         PendingIntent pendingIntent = PendingIntent.getService(context, alarmId, CommandHandler.b(context, workSpecId), flags);
         if (alarmManager != null) {
-            // Type 0 is RTC_WAKEUP, so triggerAtMillis is wall-clock time and the alarm wakes the
-            // device. Without an alarm service nothing is scheduled, though the id mapping stays
-            // stored.
-            alarmManager.setExact(0, triggerAtMillis, pendingIntent);
+            // triggerAtMillis is wall-clock time and the alarm wakes the device. Without an alarm
+            // service nothing is scheduled, though the id mapping stays stored.
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
         }
     }
 

@@ -41,9 +41,9 @@ public class SystemAlarmScheduler implements Scheduler {
     }
 
     @Override
-    public void schedule(String str) {
-        // The string goes to the same service through CommandHandler.g.
-        Intent intent = CommandHandler.g(context, str);
+    public void schedule(String workSpecId) {
+        // The id goes to the same service through CommandHandler.g.
+        Intent intent = CommandHandler.g(context, workSpecId);
         context.startService(intent);
     }
 }

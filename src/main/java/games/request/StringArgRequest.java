@@ -13,9 +13,9 @@ import com.google.android.gms.internal.games.zzcz;
 public final class StringArgRequest extends BaseGamesRequest {
     public final String value;
 
-    public StringArgRequest(zzcz zzcz, GoogleApiClient googleApiClient, String str) {
+    public StringArgRequest(zzcz zzcz, GoogleApiClient googleApiClient, String value) {
         super(googleApiClient, null);
-        this.value = str;
+        this.value = value;
     }
 
     /**

@@ -14,10 +14,10 @@ public final class TwoStringArgRequest extends BaseGamesRequest {
     public final String first;
     public final String second;
 
-    public TwoStringArgRequest(zzcz zzcz, GoogleApiClient googleApiClient, String str, String str2) {
+    public TwoStringArgRequest(zzcz zzcz, GoogleApiClient googleApiClient, String first, String second) {
         super(googleApiClient, null);
-        this.first = str;
-        this.second = str2;
+        this.first = first;
+        this.second = second;
     }
 
     /**

@@ -15,12 +15,12 @@ public class BatteryNotLowController extends ConstraintController<Boolean> {
     }
 
     @Override
-    public boolean isConstrained(WorkSpec workSpec) {
+    public boolean hasConstraint(WorkSpec workSpec) {
         return workSpec.constraints.requiresBatteryNotLow();
     }
 
     @Override
-    public boolean isSatisfied(Boolean value) {
+    public boolean isConstrained(Boolean value) {
         // Returns true while the tracker reports false, and a null value throws on unboxing.
         return !value;
     }

@@ -31,19 +31,19 @@ public abstract class ConstraintController<T> {
         this.tracker = tracker;
     }
 
-    public abstract boolean isConstrained(WorkSpec workSpec);
+    public abstract boolean hasConstraint(WorkSpec workSpec);
 
     /**
      * True when the tracker's value holds the constrained work back.
      */
-    public abstract boolean isSatisfied(T value);
+    public abstract boolean isConstrained(T value);
 
     public void replaceWorkSpecs(Iterable<WorkSpec> workSpecs) {
         workSpecIds.clear();
         constrainedIds.clear();
         for (WorkSpec workSpec : workSpecs) {
             workSpecIds.add(workSpec.id);
-            if (isConstrained(workSpec)) {
+            if (hasConstraint(workSpec)) {
                 constrainedIds.add(workSpec.id);
             }
         }
@@ -58,7 +58,7 @@ public abstract class ConstraintController<T> {
 
     public boolean isWorkConstrained(String workSpecId) {
         // Work that needs this state waits while the state is still unknown.
-        return constrainedIds.contains(workSpecId) && (currentValue == null || isSatisfied(currentValue));
+        return constrainedIds.contains(workSpecId) && (currentValue == null || isConstrained(currentValue));
     }
 
     public void setListener(ConstraintListener listener) {

@@ -20,14 +20,14 @@ public class NetworkConnectedController extends ConstraintController<NetworkStat
     }
 
     @Override
-    public boolean isConstrained(WorkSpec workSpec) {
+    public boolean hasConstraint(WorkSpec workSpec) {
         // Only NetworkType.CONNECTED counts here, while METERED, UNMETERED and NOT_ROAMING have
         // their own controllers.
         return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
     }
 
     @Override
-    public boolean isSatisfied(NetworkState state) {
+    public boolean isConstrained(NetworkState state) {
         // From API 26 the network must also be validated.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A connected but unvalidated network gives true, just as a disconnected one does.

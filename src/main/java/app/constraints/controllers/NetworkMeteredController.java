@@ -23,14 +23,14 @@ public class NetworkMeteredController extends ConstraintController<NetworkState>
     }
 
     @Override
-    public boolean isConstrained(WorkSpec workSpec) {
+    public boolean hasConstraint(WorkSpec workSpec) {
         // Only NetworkType.METERED counts here, though it reads the same tracker getter as the
         // other network controllers.
         return workSpec.constraints.getRequiredNetworkType() == NetworkType.METERED;
     }
 
     @Override
-    public boolean isSatisfied(NetworkState state) {
+    public boolean isConstrained(NetworkState state) {
         // Below API 26 metering is not checked, so any connected network gives false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return !(state.isConnected() && state.isMetered());

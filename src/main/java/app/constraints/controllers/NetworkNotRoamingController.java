@@ -23,13 +23,13 @@ public class NetworkNotRoamingController extends ConstraintController<NetworkSta
     }
 
     @Override
-    public boolean isConstrained(WorkSpec workSpec) {
+    public boolean hasConstraint(WorkSpec workSpec) {
         // Only NetworkType.NOT_ROAMING counts here, and it reads the same network tracker getter.
         return workSpec.constraints.getRequiredNetworkType() == NetworkType.NOT_ROAMING;
     }
 
     @Override
-    public boolean isSatisfied(NetworkState state) {
+    public boolean isConstrained(NetworkState state) {
         // Below API 24 roaming is not checked, so any connected network gives false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return !(state.isConnected() && state.isNotRoaming());

@@ -25,7 +25,7 @@ public class NetworkUnmeteredController extends ConstraintController<NetworkStat
     }
 
     @Override
-    public boolean isConstrained(WorkSpec workSpec) {
+    public boolean hasConstraint(WorkSpec workSpec) {
         // TEMPORARILY_UNMETERED counts only from API 30 (R), so below that such specs are not
         // constrained here.
         return workSpec.constraints.getRequiredNetworkType() == NetworkType.UNMETERED
@@ -34,7 +34,7 @@ public class NetworkUnmeteredController extends ConstraintController<NetworkStat
     }
 
     @Override
-    public boolean isSatisfied(NetworkState state) {
+    public boolean isConstrained(NetworkState state) {
         // There is no API gate, so this is true whenever the network is disconnected or metered.
         return !state.isConnected() || state.isMetered();
     }

@@ -17,13 +17,13 @@ public class StorageNotLowController
     }
 
     @Override
-    public boolean isConstrained(WorkSpec workSpec) {
+    public boolean hasConstraint(WorkSpec workSpec) {
         return workSpec.constraints.requiresStorageNotLow();
     }
 
     @Override
-    public boolean isSatisfied(Boolean isStorageNotLow) {
-        // Returns true while storage is reported not low, and a null value throws on unboxing.
+    public boolean isConstrained(Boolean isStorageNotLow) {
+        // Returns true while storage is reported low, and a null value throws on unboxing.
         return !isStorageNotLow;
     }
 }

@@ -8,7 +8,7 @@ public interface CancellableFactory {
     /**
      * NO_OP maps this method to NoOpCanceller.newCanceller, which ignores all three arguments.
      */
-    Cancellable create(TaskParams params, String name, Request worker);
+    Cancellable create(TaskParams params, String name, Request request);
 
     /**
      * 不具备任务cancel能力的cancellable实现

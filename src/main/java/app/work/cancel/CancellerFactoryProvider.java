@@ -7,30 +7,30 @@ import provider.ListProvider;
 import tasks.TaskHandler;
 
 public final class CancellerFactoryProvider implements Factory<Result> {
-    public final ListProvider<Worker> factoryProvider;
+    public final ListProvider<Worker> workerProvider;
     public final ListProvider<TaskHandler> handlerProvider;
 
-    public CancellerFactoryProvider(ListProvider<Worker> factoryProvider, ListProvider<TaskHandler> handlerProvider) {
-        this.factoryProvider = factoryProvider;
+    public CancellerFactoryProvider(ListProvider<Worker> workerProvider, ListProvider<TaskHandler> handlerProvider) {
+        this.workerProvider = workerProvider;
         this.handlerProvider = handlerProvider;
     }
 
     public static CancellerFactoryProvider create(
-            ListProvider<Worker> factoryProvider, ListProvider<TaskHandler> handlerProvider) {
-        return new CancellerFactoryProvider(factoryProvider, handlerProvider);
+            ListProvider<Worker> workerProvider, ListProvider<TaskHandler> handlerProvider) {
+        return new CancellerFactoryProvider(workerProvider, handlerProvider);
     }
 
     /**
      * Result receives the handler provider itself, not a resolved handler, so resolving handlers
      * is left to Result.
      */
-    public static Result newInstance(Worker factory, ListProvider<TaskHandler> handlerProvider) {
-        return new Result(factory, handlerProvider);
+    public static Result newInstance(Worker worker, ListProvider<TaskHandler> handlerProvider) {
+        return new Result(worker, handlerProvider);
     }
 
     @Override
     public Result get() {
         // Only the Worker is resolved here, and with WorkerFactory each get() yields a new Worker.
-        return newInstance(factoryProvider.get(), handlerProvider);
+        return newInstance(workerProvider.get(), handlerProvider);
     }
 }
