@@ -27,6 +27,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import common.BombCountdownDialog;
 import app.ui.MenuDialog;
@@ -1091,7 +1092,7 @@ public class GameFragment implements AnimatorListener {
                     }
                     bombDialog.markClosing();
                     if (!LinkNativeAdList.getDefault().showRewardedAd(null, 0, 7012)) {
-                        ToastUtil.show(StringIds2.lib_try_later, 1);
+                        ToastUtil.show(StringIds2.lib_try_later, Toast.LENGTH_LONG);
                     }
                 }
             });
