@@ -256,7 +256,7 @@ public class MenuController {
             @Override
             public void onClick(View v) {
                 StatsMenu statsMenu = new StatsMenu(activity);
-                // Tab indices follow StatsMenu'statsMenu group order: mission is tab 4, and difficulties 2
+                // Tab indices follow StatsMenu's group order: mission is tab 4, and difficulties 2
                 // to 5 map to tabs 0 to 3. Hard (4) opens tab 2, and anything below 2 is clamped
                 // to tab 0.
                 if (GameSettings.getInstance().isMissionMode()) {

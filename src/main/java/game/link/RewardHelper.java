@@ -11,8 +11,8 @@ public class RewardHelper {
 
 
     /**
-     * Adds rewardCnt diamonds, toasts for reason, and refreshes the count only when the context is a
-     * GameActivity; e.g. 9990 plus 20 stores 9999.
+     * Adds rewardCnt diamonds, toasts for reason, and refreshes the count only when the context is
+     * a GameActivity; e.g. 9990 plus 20 stores 9999.
      */
     public static void addReward(Context context, String reason, long rewardCnt) {
         long originalCnt = GameSettings.getInstance().getDiamonds();

@@ -389,8 +389,8 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
                                     }
                                     gameFragment.clearDialogShowing();
                                     // With the dialog, the diamonds are credited only when it is
-                                    // dismissed, whichever button closed it. If gameFragment is null
-                                    // at that moment, nothing is credited, though the day has
+                                    // dismissed, whichever button closed it. If gameFragment is
+                                    // null at that moment, nothing is credited, though the day has
                                     // already been saved.
                                     RewardHelper.addReward(GameActivity.this, ColorUtil.getString(StringIds2.lib_text_login_everyday), finalRecentDays);
 
@@ -1214,8 +1214,8 @@ public class GameActivity extends BaseActivity implements SessionManager.Listene
         } else {
             gameIconView.setVisibility(View.GONE);
 
-            // This branch reads the settings button from the game content view, so gameFragment must
-            // already be loaded with its view created.
+            // This branch reads the settings button from the game content view, so gameFragment
+            // must already be loaded with its view created.
             BadgeImageView settingsView = gameFragment.getContentView().findViewById(GuideResources.iv_setting);
             boolean settingsBadgeVisible = StoreConfig.isSettingsBadge() && StoreConfig.isBadgeDot();
 
